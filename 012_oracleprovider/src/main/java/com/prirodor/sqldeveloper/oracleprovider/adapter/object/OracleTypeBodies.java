@@ -1,0 +1,40 @@
+package com.prirodor.sqldeveloper.oracleprovider.adapter.object;
+
+import com.prirodor.sqldeveloper.base.Environment;
+import com.prirodor.sqldeveloper.base.adapter.AbstractDatabaseObject;
+import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.adapter.object.Catalog;
+import com.prirodor.sqldeveloper.base.adapter.object.Schema;
+import com.prirodor.sqldeveloper.oracleprovider.OracleResources;
+
+/**
+ * Grouping node for all type bodies of one schema. Its label comes from the resources and is read
+ * once at construction.
+ */
+public class OracleTypeBodies extends AbstractDatabaseObject {
+
+    private final Catalog catalog;
+    private final Schema schema;
+    private final String label;
+
+    public OracleTypeBodies(Environment environment, Adapter adapter, Catalog catalog, Schema schema) {
+        super(environment, adapter, "typeBody", true, false);
+
+        this.catalog = catalog;
+        this.schema = schema;
+        this.label = OracleResources.getInstance().getText("DatabaseObject.typeBodies");
+    }
+
+    public Catalog getCatalog() {
+        return catalog;
+    }
+
+    public Schema getSchema() {
+        return schema;
+    }
+
+    public String toString() {
+        return this.label;
+    }
+
+}
