@@ -77,23 +77,27 @@ public class InternalFrameManager
 	}
 
 	/**
-	 * Selects a frame: brings it to the front and gives it the focus.
+	 * Selects a frame, bringing it to the front, or with null leaves none selected. The frame
+	 * tells of its selection itself, so a vetoed change changes nothing.
 	 */
 	public void setSelectedInternalFrame(JInternalFrame frame)
 	{
-		if (frame != null)
+		try
 		{
-			frame.moveToFront();
-			try
+			if (frame != null)
 			{
+				frame.moveToFront();
 				frame.setSelected(true);
 			}
-			catch (PropertyVetoException e)
+			else if (_selectedInternalFrame != null)
 			{
-				return;
+				_selectedInternalFrame.setSelected(false);
 			}
 		}
-		updateSelectedInternalFrame(frame);
+		catch (PropertyVetoException e)
+		{
+			// The frame keeps its state.
+		}
 	}
 
 	private void updateSelectedInternalFrame(JInternalFrame frame)
