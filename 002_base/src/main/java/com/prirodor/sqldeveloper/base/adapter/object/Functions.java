@@ -1,0 +1,4 @@
+package com.prirodor.sqldeveloper.base.adapter.object;
+
+public interface Functions extends Routines {
+}

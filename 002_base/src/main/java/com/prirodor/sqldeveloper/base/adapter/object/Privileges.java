@@ -1,0 +1,7 @@
+package com.prirodor.sqldeveloper.base.adapter.object;
+
+import com.prirodor.sqldeveloper.base.adapter.DatabaseObject;
+
+public interface Privileges extends DatabaseObject {
+
+}
