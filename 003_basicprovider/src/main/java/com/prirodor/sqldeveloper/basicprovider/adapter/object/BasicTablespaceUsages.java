@@ -1,0 +1,43 @@
+package com.prirodor.sqldeveloper.basicprovider.adapter.object;
+
+import com.prirodor.sqldeveloper.base.Environment;
+import com.prirodor.sqldeveloper.base.adapter.AbstractDatabaseObject;
+import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.adapter.object.Tablespace;
+import com.prirodor.sqldeveloper.base.adapter.object.TablespaceUsages;
+import com.prirodor.sqldeveloper.basicprovider.BasicResources;
+
+/**
+ * The category of the objects stored in a tablespace.
+ */
+public class BasicTablespaceUsages extends AbstractDatabaseObject
+	implements TablespaceUsages
+{
+	
+	/* the tablespace which owns this category */
+	private final Tablespace _tablespace;
+	
+	/* the name of this object */
+	private final String _name;
+
+	
+	public BasicTablespaceUsages(
+		final Environment environment,
+		final Adapter adapter,
+		final Tablespace tablespace) {
+		
+		super(environment, adapter, "tablespace", true, false);
+		
+		_tablespace = tablespace;
+		_name = BasicResources.getInstance().getText(
+			"DatabaseObject.tablespaceUsages");
+	}
+
+	public Tablespace getTablespace() {
+		return _tablespace;
+	}
+	
+	public String toString() {
+		return _name;
+	}
+}
