@@ -10,7 +10,7 @@ import javax.swing.ComboBoxModel;
 
 /**
  * The adapters of an AdapterModel as a combo box model, sorted by name and following the
- * model's changes. A removed adapter is no longer selected.
+ * model's changes. None is selected at first, and a removed adapter is no longer selected.
  */
 public class DefaultAdapterComboBoxModel extends AbstractListModel implements ComboBoxModel
 {
@@ -31,7 +31,6 @@ public class DefaultAdapterComboBoxModel extends AbstractListModel implements Co
 		_adapterModel = adapterModel;
 		_adapters.addAll(adapterModel.getAdapters());
 		Collections.sort(_adapters, ADAPTER_NAME_COMPARATOR);
-		_selectedItem = _adapters.isEmpty() ? null : _adapters.get(0);
 		adapterModel.addAdapterModelListener(new AdapterModelListener()
 		{
 			public void adapterAdded(Object source, Adapter adapter)

@@ -1,11 +1,11 @@
 package com.prirodor.sqldeveloper.base.adapter;
 
-import javax.swing.text.PlainDocument;
+import javax.swing.text.DefaultStyledDocument;
 
 /**
- * An output document of plain text.
+ * An output document; its text may carry styles.
  */
-public class DefaultOutputDocument extends PlainDocument implements OutputDocument
+public class DefaultOutputDocument extends DefaultStyledDocument implements OutputDocument
 {
 	public DefaultOutputDocument()
 	{

@@ -1,0 +1,145 @@
+package com.prirodor.sqldeveloper.ide;
+
+import com.prirodor.sqldeveloper.base.BaseContext;
+import com.prirodor.sqldeveloper.base.DefaultBaseContext;
+import com.prirodor.sqldeveloper.base.Environment;
+import com.prirodor.sqldeveloper.base.IDEContext;
+import com.prirodor.sqldeveloper.base.adapter.AdapterFactory;
+import com.prirodor.sqldeveloper.base.adapter.DefaultAdapterModel;
+import com.prirodor.sqldeveloper.base.adapter.DefaultAdapterSelectionModel;
+import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
+import com.prirodor.sqldeveloper.base.driver.DefaultDriverContext;
+import com.prirodor.sqldeveloper.base.driver.DriverContext;
+import com.prirodor.sqldeveloper.base.extension.ExtensionFactory;
+import com.prirodor.sqldeveloper.base.ui.desktop.DesktopComponent;
+import com.prirodor.sqldeveloper.base.util.Version;
+import com.prirodor.sqldeveloper.basicprovider.adapter.BasicAdapterFactory;
+import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorFactory;
+import com.prirodor.sqldeveloper.basicprovider.extension.BasicExtensionFactory;
+import com.prirodor.sqldeveloper.ide.connector.PreferencesConnectorConfigurationModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.prefs.Preferences;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * The program: it makes the contexts, every provider's factories and the main window, and
+ * serves as the environment of all parts. A factory that cannot be made is logged and left
+ * out; the adapter factories are asked in their order, the generic one last.
+ */
+public class SQLDeveloper implements Environment
+{
+    public static final Version VERSION = new Version(1, 0, 0);
+
+    private final BaseContext _baseContext;
+    private final DriverContext _driverContext;
+    private final IDEContext _ideContext;
+    private final MainFrame _mainFrame;
+
+    /**
+     * Makes the program over a root of preferences, under which it keeps its settings.
+     */
+    public SQLDeveloper(Preferences root)
+    {
+        Logger logger = Logger.getLogger("com.prirodor.sqldeveloper");
+
+        List connectorFactories = new ArrayList();
+        add(connectorFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new BasicConnectorFactory();
+            }
+        });
+
+        List adapterFactories = new ArrayList();
+        add(adapterFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new BasicAdapterFactory();
+            }
+        });
+
+        List extensionFactories = new ArrayList();
+        add(extensionFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new BasicExtensionFactory();
+            }
+        });
+
+        ConnectorFactory[] connectorFactoryArray = (ConnectorFactory[]) connectorFactories.toArray(new ConnectorFactory[0]);
+        _baseContext = new DefaultBaseContext(connectorFactoryArray,
+            new PreferencesConnectorConfigurationModel(root.node("com/prirodor/sqldeveloper/ide/connections"), connectorFactoryArray, logger),
+            (AdapterFactory[]) adapterFactories.toArray(new AdapterFactory[0]),
+            (ExtensionFactory[]) extensionFactories.toArray(new ExtensionFactory[0]),
+            root, null, logger);
+        _driverContext = new DefaultDriverContext(_baseContext);
+        _mainFrame = new MainFrame();
+        _ideContext = new DefaultIDEContext(this, _mainFrame, new DesktopComponent(_baseContext), new DefaultAdapterModel(),
+            new DefaultAdapterSelectionModel(), new DefaultSelectedComponentModel());
+        _mainFrame.initialize(this);
+    }
+
+    private static void add(List factories, Logger logger, Maker maker)
+    {
+        try
+        {
+            factories.add(maker.make());
+        }
+        catch (Throwable t)
+        {
+            logger.log(Level.SEVERE, "factory left out", t);
+        }
+    }
+
+    public Version getVersion()
+    {
+        return VERSION;
+    }
+
+    public BaseContext getBaseContext()
+    {
+        return _baseContext;
+    }
+
+    public DriverContext getDriverContext()
+    {
+        return _driverContext;
+    }
+
+    public IDEContext getIDEContext()
+    {
+        return _ideContext;
+    }
+
+    public MainFrame getMainFrame()
+    {
+        return _mainFrame;
+    }
+
+    public static void main(String[] args)
+    {
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                new SQLDeveloper(Preferences.userRoot()).getMainFrame().setVisible(true);
+            }
+        });
+    }
+
+    /**
+     * Makes one factory.
+     */
+    private interface Maker
+    {
+        Object make() throws Exception;
+    }
+}
