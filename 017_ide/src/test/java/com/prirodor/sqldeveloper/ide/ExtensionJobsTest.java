@@ -82,35 +82,7 @@ public class ExtensionJobsTest
                 return null;
             }
         });
-        return waitForFrame(title);
-    }
-
-    private JInternalFrame waitForFrame(final String titleStart) throws Exception
-    {
-        for (int i = 0; i < 200; i++)
-        {
-            JInternalFrame frame = (JInternalFrame) Session.edt(new Callable()
-            {
-                public Object call()
-                {
-                    JInternalFrame[] frames = session.program.getIDEContext().getDesktopComponent().getAllFrames();
-                    for (int i = 0; i < frames.length; i++)
-                    {
-                        if (frames[i].getTitle().startsWith(titleStart))
-                        {
-                            return frames[i];
-                        }
-                    }
-                    return null;
-                }
-            });
-            if (frame != null)
-            {
-                return frame;
-            }
-            Thread.sleep(50);
-        }
-        return null;
+        return session.waitForFrame(title);
     }
 
     /**
@@ -156,7 +128,7 @@ public class ExtensionJobsTest
         choose((AdapterCatalogSchemaChooser) choosers.get(0), "ide_cmp_a");
         choose((AdapterCatalogSchemaChooser) choosers.get(1), "ide_cmp_b");
         Session.click(frame.getContentPane(), "Compare");
-        JInternalFrame report = waitForFrame("Schema Comparison (");
+        JInternalFrame report = session.waitForFrame("Schema Comparison (");
         assertNotNull(report);
         String text = waitForText((JTextComponent) Session.find(report.getContentPane(), JTextComponent.class, null), "found");
         assertTrue(text, text.contains("Column t.name changed:"));

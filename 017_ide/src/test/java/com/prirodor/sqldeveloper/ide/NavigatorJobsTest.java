@@ -71,34 +71,6 @@ public class NavigatorJobsTest
         });
     }
 
-    private JInternalFrame frameTitled(final String title) throws Exception
-    {
-        for (int i = 0; i < 100; i++)
-        {
-            JInternalFrame frame = (JInternalFrame) Session.edt(new Callable()
-            {
-                public Object call()
-                {
-                    JInternalFrame[] frames = session.program.getIDEContext().getDesktopComponent().getAllFrames();
-                    for (int i = 0; i < frames.length; i++)
-                    {
-                        if (frames[i].getTitle().equals(title))
-                        {
-                            return frames[i];
-                        }
-                    }
-                    return null;
-                }
-            });
-            if (frame != null)
-            {
-                return frame;
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     @Test
     public void showsTablesWithColumnsIndexesAndKeys() throws Exception
     {
@@ -123,7 +95,7 @@ public class NavigatorJobsTest
         assertTrue(navigator.getAction("create").isEnabled());
         assertFalse(navigator.getAction("drop").isEnabled());
         run("create");
-        StoredProgramSQLEditorFrame template = (StoredProgramSQLEditorFrame) frameTitled("Create View");
+        StoredProgramSQLEditorFrame template = (StoredProgramSQLEditorFrame) session.waitForFrame("Create View");
         assertTrue(template.getEditorPane().getText(), template.getEditorPane().getText().startsWith("CREATE VIEW ide_nav.view_name\nAS\n"));
 
         // The generic provider writes the DDL of tables only.
@@ -133,13 +105,13 @@ public class NavigatorJobsTest
 
         Session.path(navigator, at(SCHEMA, new String[] {"Tables", "emp"}));
         run("createDDL");
-        ScriptSQLEditorFrame tableDdl = (ScriptSQLEditorFrame) frameTitled("emp");
+        ScriptSQLEditorFrame tableDdl = (ScriptSQLEditorFrame) session.waitForFrame("emp");
         String ddl = tableDdl.getEditorPane().getText();
         assertTrue(ddl, ddl.startsWith("CREATE TABLE ide_nav.emp"));
         assertTrue(ddl, ddl.contains("dept_id"));
         tableDdl.dispose();
         run("dropDDL");
-        tableDdl = (ScriptSQLEditorFrame) frameTitled("emp");
+        tableDdl = (ScriptSQLEditorFrame) session.waitForFrame("emp");
         assertTrue(tableDdl.getEditorPane().getText(), tableDdl.getEditorPane().getText().startsWith("DROP TABLE ide_nav.emp"));
 
         // Drop asks first; with cascade the view on the table goes too, and after OK the table is

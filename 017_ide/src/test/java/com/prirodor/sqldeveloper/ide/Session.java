@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
-import com.prirodor.sqldeveloper.base.adapter.DatabaseObjectTreeNode;
 import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
 import com.prirodor.sqldeveloper.base.connector.ConnectorPlugin;
 import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorConfiguration;
@@ -317,9 +316,35 @@ public class Session
         });
     }
 
-    public static DatabaseObjectTreeNode node(TreePath path)
+    /**
+     * Waits until a frame whose title begins so shows on the desktop and returns it, or null.
+     */
+    public JInternalFrame waitForFrame(final String titleStart) throws Exception
     {
-        return (DatabaseObjectTreeNode) path.getLastPathComponent();
+        for (int i = 0; i < 200; i++)
+        {
+            JInternalFrame frame = (JInternalFrame) edt(new Callable()
+            {
+                public Object call()
+                {
+                    JInternalFrame[] frames = program.getIDEContext().getDesktopComponent().getAllFrames();
+                    for (int i = 0; i < frames.length; i++)
+                    {
+                        if (frames[i].getTitle().startsWith(titleStart))
+                        {
+                            return frames[i];
+                        }
+                    }
+                    return null;
+                }
+            });
+            if (frame != null)
+            {
+                return frame;
+            }
+            Thread.sleep(50);
+        }
+        return null;
     }
 
     /**
