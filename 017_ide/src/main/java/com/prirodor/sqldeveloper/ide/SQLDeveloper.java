@@ -17,6 +17,8 @@ import com.prirodor.sqldeveloper.basicprovider.adapter.BasicAdapterFactory;
 import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorFactory;
 import com.prirodor.sqldeveloper.basicprovider.extension.BasicExtensionFactory;
 import com.prirodor.sqldeveloper.ide.connector.PreferencesConnectorConfigurationModel;
+import com.prirodor.sqldeveloper.postgresqlprovider.adapter.PostgreSQLAdapterFactory;
+import com.prirodor.sqldeveloper.postgresqlprovider.connector.PostgreSQLConnectorFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +57,22 @@ public class SQLDeveloper implements Environment
                 return new BasicConnectorFactory();
             }
         });
+        add(connectorFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new PostgreSQLConnectorFactory();
+            }
+        });
 
         List adapterFactories = new ArrayList();
+        add(adapterFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new PostgreSQLAdapterFactory();
+            }
+        });
         add(adapterFactories, logger, new Maker()
         {
             public Object make() throws Exception

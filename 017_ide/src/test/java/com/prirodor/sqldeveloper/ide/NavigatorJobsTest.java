@@ -21,12 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The navigator of a PostgreSQL connection through the generic connector: the objects, the
- * commands on them and disconnecting.
+ * The navigator of a PostgreSQL connection through the generic connector: the generic
+ * provider's objects, the commands on them and disconnecting.
  */
 public class NavigatorJobsTest
 {
-    private static final String[] SCHEMA = {"Catalogs", "test", "Schemas", "ide_nav"};
+    private static final String[] SCHEMA = {"Schemas", "ide_nav"};
 
     private Session session;
     private Adapter adapter;
@@ -74,7 +74,8 @@ public class NavigatorJobsTest
     @Test
     public void showsTablesWithColumnsIndexesAndKeys() throws Exception
     {
-        assertEquals(PgName.ADAPTER_CLASS, adapter.getClass().getName());
+        // The generic connector's connection to PostgreSQL gets the PostgreSQL adapter.
+        assertEquals("com.prirodor.sqldeveloper.postgresqlprovider.adapter.PostgreSQLAdapter", adapter.getClass().getName());
         assertEquals("dept, emp", Session.children(navigator, Session.path(navigator, at(SCHEMA, new String[] {"Tables"}))));
         String[] emp = at(SCHEMA, new String[] {"Tables", "emp"});
         assertEquals("id int4 (10) not null, dept_id int4 (10), name varchar (30)",
@@ -159,14 +160,5 @@ public class NavigatorJobsTest
         assertTrue(session.program.getIDEContext().getAdapterModel().getAdapters().isEmpty());
         assertNull(session.program.getIDEContext().getAdapterSelectionModel().getSelectedAdapter());
         assertNull(session.navigator(adapter));
-    }
-
-    /**
-     * The adapter the generic connector gives for PostgreSQL while no PostgreSQL provider is in
-     * the build.
-     */
-    static class PgName
-    {
-        static final String ADAPTER_CLASS = "com.prirodor.sqldeveloper.basicprovider.adapter.BasicAdapter";
     }
 }

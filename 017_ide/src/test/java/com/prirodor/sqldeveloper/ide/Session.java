@@ -192,7 +192,15 @@ public class Session
     /**
      * Connects as a user does: File, Connect, the generic connector's panel filled, Connect.
      */
-    public Adapter connect(final String driver, final String url, final String user, final String password) throws Exception
+    public Adapter connect(String driver, String url, String user, String password) throws Exception
+    {
+        return connect(0, driver, url, user, password);
+    }
+
+    /**
+     * Connects through the connector of the given place in the dialog's list.
+     */
+    public Adapter connect(final int connector, final String driver, final String url, final String user, final String password) throws Exception
     {
         final int before = program.getIDEContext().getAdapterModel().getAdapters().size();
         later(new Runnable()
@@ -207,7 +215,7 @@ public class Session
         {
             public Object call() throws Exception
             {
-                ConnectorFactory factory = program.getBaseContext().getConnectorFactories()[0];
+                ConnectorFactory factory = program.getBaseContext().getConnectorFactories()[connector];
                 ConnectorPlugin plugin = dialog.selectConnectorFactory(factory);
                 Properties info = new Properties();
                 info.setProperty("user", user);

@@ -136,6 +136,7 @@ public class PostgreSQLCommandService extends BasicCommandService {
         Statement stmt = getAdapter().getSharedConnection().createStatement();
         try {
             stmt.execute(query.toString());
+            getAdapter().getSharedConnection().commit();
         } finally {
             // The nested finally clears the reference even if close throws.
             try { stmt.close(); } finally { stmt = null; }
