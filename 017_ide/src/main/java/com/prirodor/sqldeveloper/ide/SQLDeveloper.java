@@ -17,6 +17,9 @@ import com.prirodor.sqldeveloper.basicprovider.adapter.BasicAdapterFactory;
 import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorFactory;
 import com.prirodor.sqldeveloper.basicprovider.extension.BasicExtensionFactory;
 import com.prirodor.sqldeveloper.ide.connector.PreferencesConnectorConfigurationModel;
+import com.prirodor.sqldeveloper.mysqlprovider.adapter.MySQLAdapterFactory;
+import com.prirodor.sqldeveloper.mysqlprovider.connector.MySQLConnectorFactory;
+import com.prirodor.sqldeveloper.mysqlprovider.extension.MySQLExtensionFactory;
 import com.prirodor.sqldeveloper.postgresqlprovider.adapter.PostgreSQLAdapterFactory;
 import com.prirodor.sqldeveloper.postgresqlprovider.connector.PostgreSQLConnectorFactory;
 
@@ -64,6 +67,13 @@ public class SQLDeveloper implements Environment
                 return new PostgreSQLConnectorFactory();
             }
         });
+        add(connectorFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new MySQLConnectorFactory();
+            }
+        });
 
         List adapterFactories = new ArrayList();
         add(adapterFactories, logger, new Maker()
@@ -71,6 +81,13 @@ public class SQLDeveloper implements Environment
             public Object make() throws Exception
             {
                 return new PostgreSQLAdapterFactory();
+            }
+        });
+        add(adapterFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new MySQLAdapterFactory();
             }
         });
         add(adapterFactories, logger, new Maker()
@@ -87,6 +104,13 @@ public class SQLDeveloper implements Environment
             public Object make() throws Exception
             {
                 return new BasicExtensionFactory();
+            }
+        });
+        add(extensionFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new MySQLExtensionFactory();
             }
         });
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.ide.navigator.NavigatorFrame;
 import com.prirodor.sqldeveloper.postgresqlprovider.adapter.PostgreSQLAdapter;
+import com.prirodor.sqldeveloper.postgresqlprovider.connector.PostgreSQLConnectorFactory;
 
 import java.util.concurrent.Callable;
 
@@ -36,7 +37,7 @@ public class PostgreSQLJobsTest
             "create sequence ide_pg.item_seq",
             "create role ide_pg_group", "create role ide_pg_user login", "grant ide_pg_group to ide_pg_user"});
         session = new Session();
-        Adapter adapter = session.connect(1, "org.postgresql.Driver", Session.PG_URL, Session.PG_USER, Session.PG_PASSWORD);
+        Adapter adapter = session.connect(PostgreSQLConnectorFactory.class, "org.postgresql.Driver", Session.PG_URL, Session.PG_USER, Session.PG_PASSWORD);
         assertTrue(adapter instanceof PostgreSQLAdapter);
         navigator = session.navigator(adapter);
     }

@@ -7,6 +7,7 @@ import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
 import com.prirodor.sqldeveloper.base.connector.ConnectorPlugin;
 import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorConfiguration;
+import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorFactory;
 import com.prirodor.sqldeveloper.ide.connector.ConnectionDialog;
 import com.prirodor.sqldeveloper.ide.navigator.NavigatorFrame;
 
@@ -21,6 +22,7 @@ import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JInternalFrame;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -30,13 +32,18 @@ import javax.swing.tree.TreePath;
 /**
  * The program as a user starts it, for the job tests: its own preferences, its window shown,
  * and the steps a user takes. The databases come from the environment: TEST_PG_URL,
- * TEST_PG_USER and TEST_PG_PASSWORD, by default the machine's PostgreSQL database "test".
+ * TEST_PG_USER and TEST_PG_PASSWORD, by default the machine's PostgreSQL database "test", and
+ * TEST_MARIADB_URL, TEST_MARIADB_USER and TEST_MARIADB_PASSWORD, by default its MariaDB database
+ * "test".
  */
 public class Session
 {
     public static final String PG_URL = env("TEST_PG_URL", "jdbc:postgresql://127.0.0.1:5432/test");
     public static final String PG_USER = env("TEST_PG_USER", "postgres");
     public static final String PG_PASSWORD = env("TEST_PG_PASSWORD", "");
+    public static final String MARIADB_URL = env("TEST_MARIADB_URL", "jdbc:mariadb://127.0.0.1:3306/test");
+    public static final String MARIADB_USER = env("TEST_MARIADB_USER", "root");
+    public static final String MARIADB_PASSWORD = env("TEST_MARIADB_PASSWORD", "");
 
     public final Preferences root;
     public SQLDeveloper program;
@@ -147,8 +154,8 @@ public class Session
     }
 
     /**
-     * Finds the first component of a class below a container whose name or text is the given one,
-     * or of that class at all where the name is null.
+     * Finds the first component of a class below a container whose name, text or action name is
+     * the given one, or of that class at all where the name is null.
      */
     public static Component find(Container container, Class componentClass, String name)
     {
@@ -157,7 +164,8 @@ public class Session
         {
             Component c = children[i];
             if (componentClass.isInstance(c) && (name == null || name.equals(c.getName())
-                || (c instanceof AbstractButton && name.equals(((AbstractButton) c).getText()))))
+                || (c instanceof AbstractButton && (name.equals(((AbstractButton) c).getText())
+                    || (((AbstractButton) c).getAction() != null && name.equals(((AbstractButton) c).getAction().getValue(Action.NAME)))))))
             {
                 return c;
             }
@@ -194,13 +202,13 @@ public class Session
      */
     public Adapter connect(String driver, String url, String user, String password) throws Exception
     {
-        return connect(0, driver, url, user, password);
+        return connect(BasicConnectorFactory.class, driver, url, user, password);
     }
 
     /**
-     * Connects through the connector of the given place in the dialog's list.
+     * Connects through the connector of a factory class.
      */
-    public Adapter connect(final int connector, final String driver, final String url, final String user, final String password) throws Exception
+    public Adapter connect(final Class connector, final String driver, final String url, final String user, final String password) throws Exception
     {
         final int before = program.getIDEContext().getAdapterModel().getAdapters().size();
         later(new Runnable()
@@ -215,7 +223,12 @@ public class Session
         {
             public Object call() throws Exception
             {
-                ConnectorFactory factory = program.getBaseContext().getConnectorFactories()[connector];
+                ConnectorFactory[] factories = program.getBaseContext().getConnectorFactories();
+                ConnectorFactory factory = null;
+                for (int i = 0; i < factories.length; i++)
+                {
+                    factory = factory == null && factories[i].getClass() == connector ? factories[i] : factory;
+                }
                 ConnectorPlugin plugin = dialog.selectConnectorFactory(factory);
                 Properties info = new Properties();
                 info.setProperty("user", user);
