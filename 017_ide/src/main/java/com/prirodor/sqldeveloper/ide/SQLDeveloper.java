@@ -16,10 +16,16 @@ import com.prirodor.sqldeveloper.base.util.Version;
 import com.prirodor.sqldeveloper.basicprovider.adapter.BasicAdapterFactory;
 import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorFactory;
 import com.prirodor.sqldeveloper.basicprovider.extension.BasicExtensionFactory;
+import com.prirodor.sqldeveloper.ibmdb2provider.adapter.DB2AdapterFactory;
+import com.prirodor.sqldeveloper.ibmdb2provider.connector.DB2ConnectorFactory;
 import com.prirodor.sqldeveloper.ide.connector.PreferencesConnectorConfigurationModel;
+import com.prirodor.sqldeveloper.mimersqlprovider.adapter.MimerSQLAdapterFactory;
+import com.prirodor.sqldeveloper.msaccessprovider.adapter.AccessAdapterFactory;
 import com.prirodor.sqldeveloper.mysqlprovider.adapter.MySQLAdapterFactory;
 import com.prirodor.sqldeveloper.mysqlprovider.connector.MySQLConnectorFactory;
 import com.prirodor.sqldeveloper.mysqlprovider.extension.MySQLExtensionFactory;
+import com.prirodor.sqldeveloper.pointbaseprovider.adapter.PointBaseAdapterFactory;
+import com.prirodor.sqldeveloper.pointbaseprovider.connector.PointBaseConnectorFactory;
 import com.prirodor.sqldeveloper.postgresqlprovider.adapter.PostgreSQLAdapterFactory;
 import com.prirodor.sqldeveloper.postgresqlprovider.connector.PostgreSQLConnectorFactory;
 
@@ -74,6 +80,20 @@ public class SQLDeveloper implements Environment
                 return new MySQLConnectorFactory();
             }
         });
+        add(connectorFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new DB2ConnectorFactory();
+            }
+        });
+        add(connectorFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new PointBaseConnectorFactory();
+            }
+        });
 
         List adapterFactories = new ArrayList();
         add(adapterFactories, logger, new Maker()
@@ -88,6 +108,34 @@ public class SQLDeveloper implements Environment
             public Object make() throws Exception
             {
                 return new MySQLAdapterFactory();
+            }
+        });
+        add(adapterFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new DB2AdapterFactory();
+            }
+        });
+        add(adapterFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new MimerSQLAdapterFactory();
+            }
+        });
+        add(adapterFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new AccessAdapterFactory();
+            }
+        });
+        add(adapterFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new PointBaseAdapterFactory();
             }
         });
         add(adapterFactories, logger, new Maker()
