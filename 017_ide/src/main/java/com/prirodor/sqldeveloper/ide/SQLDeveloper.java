@@ -21,6 +21,9 @@ import com.prirodor.sqldeveloper.ibmdb2provider.connector.DB2ConnectorFactory;
 import com.prirodor.sqldeveloper.ide.connector.PreferencesConnectorConfigurationModel;
 import com.prirodor.sqldeveloper.mimersqlprovider.adapter.MimerSQLAdapterFactory;
 import com.prirodor.sqldeveloper.msaccessprovider.adapter.AccessAdapterFactory;
+import com.prirodor.sqldeveloper.mssqlserverprovider.adapter.SqlServerAdapterFactory;
+import com.prirodor.sqldeveloper.mssqlserverprovider.connector.SqlServerConnectorFactory;
+import com.prirodor.sqldeveloper.mssqlserverprovider.extension.SqlServerExtensionFactory;
 import com.prirodor.sqldeveloper.mysqlprovider.adapter.MySQLAdapterFactory;
 import com.prirodor.sqldeveloper.mysqlprovider.connector.MySQLConnectorFactory;
 import com.prirodor.sqldeveloper.mysqlprovider.extension.MySQLExtensionFactory;
@@ -94,6 +97,13 @@ public class SQLDeveloper implements Environment
                 return new PointBaseConnectorFactory();
             }
         });
+        add(connectorFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new SqlServerConnectorFactory();
+            }
+        });
 
         List adapterFactories = new ArrayList();
         add(adapterFactories, logger, new Maker()
@@ -142,6 +152,13 @@ public class SQLDeveloper implements Environment
         {
             public Object make() throws Exception
             {
+                return new SqlServerAdapterFactory();
+            }
+        });
+        add(adapterFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
                 return new BasicAdapterFactory();
             }
         });
@@ -159,6 +176,13 @@ public class SQLDeveloper implements Environment
             public Object make() throws Exception
             {
                 return new MySQLExtensionFactory();
+            }
+        });
+        add(extensionFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new SqlServerExtensionFactory();
             }
         });
 
