@@ -31,6 +31,8 @@ import com.prirodor.sqldeveloper.pointbaseprovider.adapter.PointBaseAdapterFacto
 import com.prirodor.sqldeveloper.pointbaseprovider.connector.PointBaseConnectorFactory;
 import com.prirodor.sqldeveloper.postgresqlprovider.adapter.PostgreSQLAdapterFactory;
 import com.prirodor.sqldeveloper.postgresqlprovider.connector.PostgreSQLConnectorFactory;
+import com.prirodor.sqldeveloper.sybaseasaprovider.adapter.AsaAdapterFactory;
+import com.prirodor.sqldeveloper.sybaseasaprovider.connector.AsaConnectorFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +106,13 @@ public class SQLDeveloper implements Environment
                 return new SqlServerConnectorFactory();
             }
         });
+        add(connectorFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new AsaConnectorFactory();
+            }
+        });
 
         List adapterFactories = new ArrayList();
         add(adapterFactories, logger, new Maker()
@@ -153,6 +162,13 @@ public class SQLDeveloper implements Environment
             public Object make() throws Exception
             {
                 return new SqlServerAdapterFactory();
+            }
+        });
+        add(adapterFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new AsaAdapterFactory();
             }
         });
         add(adapterFactories, logger, new Maker()

@@ -1,15 +1,18 @@
 package com.prirodor.sqldeveloper.ide;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.connector.ConnectorConfiguration;
 import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
 import com.prirodor.sqldeveloper.base.connector.ConnectorPlugin;
 import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorConfiguration;
 import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorFactory;
 import com.prirodor.sqldeveloper.ide.connector.ConnectionDialog;
 import com.prirodor.sqldeveloper.ide.navigator.NavigatorFrame;
+import com.prirodor.swing.ErrorPane;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -255,6 +258,64 @@ public class Session
             Thread.sleep(50);
         }
         fail("not connected to " + url);
+        return null;
+    }
+
+    /**
+     * Makes the configuration a user fills in for a connector.
+     */
+    public interface Configurer
+    {
+        ConnectorConfiguration configure(ConnectorFactory factory) throws Exception;
+    }
+
+    /**
+     * Fills the panel of a connector's factory class in the connection dialog, presses Connect,
+     * and returns the details of the error shown then, which it closes.
+     */
+    public String connectFailing(final Class connector, final Configurer configurer) throws Exception
+    {
+        later(new Runnable()
+        {
+            public void run()
+            {
+                program.getMainFrame().getAction("connect").actionPerformed(null);
+            }
+        });
+        final ConnectionDialog dialog = (ConnectionDialog) waitForWindow(ConnectionDialog.class);
+        Component card = (Component) edt(new Callable()
+        {
+            public Object call() throws Exception
+            {
+                ConnectorFactory[] factories = program.getBaseContext().getConnectorFactories();
+                for (int i = 0; i < factories.length; i++)
+                {
+                    if (factories[i].getClass() == connector)
+                    {
+                        dialog.selectConnectorFactory(factories[i]).setConnectorConfiguration(configurer.configure(factories[i]));
+                        return dialog.getSelectedPlugin().getComponent();
+                    }
+                }
+                return null;
+            }
+        });
+        assertTrue(card.isShowing());
+        click(dialog, "connect");
+        for (int i = 0; i < 200; i++)
+        {
+            Thread.sleep(50);
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length; j++)
+            {
+                ErrorPane error = windows[j].isShowing() ? (ErrorPane) find(windows[j], ErrorPane.class, null) : null;
+                if (error != null)
+                {
+                    click(windows[j], "OK");
+                    return error.getDetailText();
+                }
+            }
+        }
+        fail("no error shown");
         return null;
     }
 

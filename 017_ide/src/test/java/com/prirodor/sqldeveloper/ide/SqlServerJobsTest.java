@@ -4,24 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.prirodor.sqldeveloper.base.connector.ConnectorConfiguration;
 import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
-import com.prirodor.sqldeveloper.ide.connector.ConnectionDialog;
 import com.prirodor.sqldeveloper.mssqlserverprovider.connector.SqlServerConnectorConfiguration;
 import com.prirodor.sqldeveloper.mssqlserverprovider.connector.SqlServerConnectorFactory;
-import com.prirodor.swing.ErrorPane;
 
-import java.awt.Component;
-import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
-import java.sql.SQLException;
 import java.util.Enumeration;
 import java.util.Properties;
-import java.util.concurrent.Callable;
-import java.util.logging.Logger;
 
-import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
@@ -49,56 +41,6 @@ public class SqlServerJobsTest
         session.close(false);
     }
 
-    /**
-     * Takes the SQL Server URLs, keeps the last it was given and refuses to connect.
-     */
-    static class RecordingDriver implements Driver
-    {
-        String url;
-        Properties info;
-
-        public Connection connect(String url, Properties info) throws SQLException
-        {
-            if (!acceptsURL(url))
-            {
-                return null;
-            }
-            this.url = url;
-            this.info = info;
-            throw new SQLException("recorded");
-        }
-
-        public boolean acceptsURL(String url)
-        {
-            return url.startsWith("jdbc:sqlserver:");
-        }
-
-        public DriverPropertyInfo[] getPropertyInfo(String url, Properties info)
-        {
-            return new DriverPropertyInfo[0];
-        }
-
-        public int getMajorVersion()
-        {
-            return 1;
-        }
-
-        public int getMinorVersion()
-        {
-            return 0;
-        }
-
-        public boolean jdbcCompliant()
-        {
-            return false;
-        }
-
-        public Logger getParentLogger()
-        {
-            return null;
-        }
-    }
-
     @Test
     public void connectorBuildsItsUrlFromServerPortAndDatabase() throws Exception
     {
@@ -111,55 +53,21 @@ public class SqlServerJobsTest
                 DriverManager.deregisterDriver(driver);
             }
         }
-        RecordingDriver recorder = new RecordingDriver();
+        RecordingDriver recorder = new RecordingDriver("jdbc:sqlserver:");
         DriverManager.registerDriver(recorder);
         try
         {
-            Session.later(new Runnable()
+            String error = session.connectFailing(SqlServerConnectorFactory.class, new Session.Configurer()
             {
-                public void run()
+                public ConnectorConfiguration configure(ConnectorFactory factory) throws Exception
                 {
-                    session.program.getMainFrame().getAction("connect").actionPerformed(null);
+                    Properties info = new Properties();
+                    info.setProperty("user", "sa");
+                    info.setProperty("password", "secret");
+                    return new SqlServerConnectorConfiguration(factory, "sales", "db1.example", Integer.valueOf(1433), "shop", info);
                 }
             });
-            final ConnectionDialog dialog = (ConnectionDialog) Session.waitForWindow(ConnectionDialog.class);
-            Component card = (Component) Session.edt(new Callable()
-            {
-                public Object call() throws Exception
-                {
-                    ConnectorFactory[] factories = session.program.getBaseContext().getConnectorFactories();
-                    for (int i = 0; i < factories.length; i++)
-                    {
-                        if (factories[i] instanceof SqlServerConnectorFactory)
-                        {
-                            Properties info = new Properties();
-                            info.setProperty("user", "sa");
-                            info.setProperty("password", "secret");
-                            dialog.selectConnectorFactory(factories[i]).setConnectorConfiguration(
-                                new SqlServerConnectorConfiguration(factories[i], "sales", "db1.example", Integer.valueOf(1433), "shop", info));
-                            return dialog.getSelectedPlugin().getComponent();
-                        }
-                    }
-                    return null;
-                }
-            });
-            assertTrue(card.isShowing());
-            Session.click(dialog, "connect");
-            JDialog error = null;
-            for (int i = 0; i < 200 && error == null; i++)
-            {
-                Thread.sleep(50);
-                java.awt.Window[] windows = java.awt.Window.getWindows();
-                for (int j = 0; j < windows.length; j++)
-                {
-                    if (windows[j].isShowing() && Session.find(windows[j], ErrorPane.class, null) != null)
-                    {
-                        error = (JDialog) windows[j];
-                    }
-                }
-            }
-            assertTrue(((ErrorPane) Session.find(error, ErrorPane.class, null)).getDetailText().contains("recorded"));
-            Session.click(error, "OK");
+            assertTrue(error, error.contains("recorded"));
             assertEquals("jdbc:sqlserver://;Server=db1.example;Port=1433;Database=shop", recorder.url);
             assertEquals("sa", recorder.info.getProperty("user"));
             assertTrue(session.program.getIDEContext().getAdapterModel().getAdapters().isEmpty());
