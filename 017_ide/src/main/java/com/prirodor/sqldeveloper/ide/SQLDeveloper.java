@@ -16,9 +16,12 @@ import com.prirodor.sqldeveloper.base.util.Version;
 import com.prirodor.sqldeveloper.basicprovider.adapter.BasicAdapterFactory;
 import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorFactory;
 import com.prirodor.sqldeveloper.basicprovider.extension.BasicExtensionFactory;
+import com.prirodor.sqldeveloper.firebirdprovider.adapter.FirebirdAdapterFactory;
 import com.prirodor.sqldeveloper.ibmdb2provider.adapter.DB2AdapterFactory;
 import com.prirodor.sqldeveloper.ibmdb2provider.connector.DB2ConnectorFactory;
 import com.prirodor.sqldeveloper.ide.connector.PreferencesConnectorConfigurationModel;
+import com.prirodor.sqldeveloper.mckoiprovider.adapter.MckoiAdapterFactory;
+import com.prirodor.sqldeveloper.mckoiprovider.connector.MckoiConnectorFactory;
 import com.prirodor.sqldeveloper.mimersqlprovider.adapter.MimerSQLAdapterFactory;
 import com.prirodor.sqldeveloper.msaccessprovider.adapter.AccessAdapterFactory;
 import com.prirodor.sqldeveloper.mssqlserverprovider.adapter.SqlServerAdapterFactory;
@@ -27,6 +30,7 @@ import com.prirodor.sqldeveloper.mssqlserverprovider.extension.SqlServerExtensio
 import com.prirodor.sqldeveloper.mysqlprovider.adapter.MySQLAdapterFactory;
 import com.prirodor.sqldeveloper.mysqlprovider.connector.MySQLConnectorFactory;
 import com.prirodor.sqldeveloper.mysqlprovider.extension.MySQLExtensionFactory;
+import com.prirodor.sqldeveloper.pervasiveprovider.adapter.PervasiveAdapterFactory;
 import com.prirodor.sqldeveloper.pointbaseprovider.adapter.PointBaseAdapterFactory;
 import com.prirodor.sqldeveloper.pointbaseprovider.connector.PointBaseConnectorFactory;
 import com.prirodor.sqldeveloper.postgresqlprovider.adapter.PostgreSQLAdapterFactory;
@@ -113,6 +117,13 @@ public class SQLDeveloper implements Environment
                 return new AsaConnectorFactory();
             }
         });
+        add(connectorFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new MckoiConnectorFactory();
+            }
+        });
 
         List adapterFactories = new ArrayList();
         add(adapterFactories, logger, new Maker()
@@ -169,6 +180,27 @@ public class SQLDeveloper implements Environment
             public Object make() throws Exception
             {
                 return new AsaAdapterFactory();
+            }
+        });
+        add(adapterFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new MckoiAdapterFactory();
+            }
+        });
+        add(adapterFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new FirebirdAdapterFactory();
+            }
+        });
+        add(adapterFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new PervasiveAdapterFactory();
             }
         });
         add(adapterFactories, logger, new Maker()

@@ -1,0 +1,24 @@
+package com.prirodor.sqldeveloper.pervasiveprovider.adapter;
+
+import com.prirodor.sqldeveloper.base.Environment;
+import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.adapter.AdapterFactory;
+import com.prirodor.sqldeveloper.base.connector.Connector;
+
+import java.sql.DatabaseMetaData;
+import java.sql.SQLException;
+
+/**
+ * Makes the Pervasive adapter for connections to a database whose product name begins with
+ * "Pervasive".
+ */
+public class PervasiveAdapterFactory implements AdapterFactory {
+	public boolean acceptsConnection(DatabaseMetaData metaData) throws SQLException {
+		String productName = metaData.getDatabaseProductName();
+		return productName != null && productName.startsWith("Pervasive");
+	}
+
+	public Adapter createAdapter(Environment environment, Connector connector) throws SQLException {
+		return new PervasiveAdapter(environment, connector);
+	}
+}
