@@ -30,6 +30,9 @@ import com.prirodor.sqldeveloper.mssqlserverprovider.extension.SqlServerExtensio
 import com.prirodor.sqldeveloper.mysqlprovider.adapter.MySQLAdapterFactory;
 import com.prirodor.sqldeveloper.mysqlprovider.connector.MySQLConnectorFactory;
 import com.prirodor.sqldeveloper.mysqlprovider.extension.MySQLExtensionFactory;
+import com.prirodor.sqldeveloper.oracleprovider.adapter.OracleAdapterFactory;
+import com.prirodor.sqldeveloper.oracleprovider.connector.OracleConnectorFactory;
+import com.prirodor.sqldeveloper.oracleprovider.extension.OracleExtensionFactory;
 import com.prirodor.sqldeveloper.pervasiveprovider.adapter.PervasiveAdapterFactory;
 import com.prirodor.sqldeveloper.pointbaseprovider.adapter.PointBaseAdapterFactory;
 import com.prirodor.sqldeveloper.pointbaseprovider.connector.PointBaseConnectorFactory;
@@ -124,6 +127,13 @@ public class SQLDeveloper implements Environment
                 return new MckoiConnectorFactory();
             }
         });
+        add(connectorFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new OracleConnectorFactory();
+            }
+        });
 
         List adapterFactories = new ArrayList();
         add(adapterFactories, logger, new Maker()
@@ -193,6 +203,13 @@ public class SQLDeveloper implements Environment
         {
             public Object make() throws Exception
             {
+                return new OracleAdapterFactory();
+            }
+        });
+        add(adapterFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
                 return new FirebirdAdapterFactory();
             }
         });
@@ -231,6 +248,13 @@ public class SQLDeveloper implements Environment
             public Object make() throws Exception
             {
                 return new SqlServerExtensionFactory();
+            }
+        });
+        add(extensionFactories, logger, new Maker()
+        {
+            public Object make() throws Exception
+            {
+                return new OracleExtensionFactory();
             }
         });
 

@@ -210,7 +210,7 @@ public class OracleConnectorPlugin extends JPanel implements ConnectorPlugin
 		{
 			// Load failures are only printed; the panel still opens, with an empty or partial
 			// service list.
-			netServiceModel.loadNetServices();
+			netServiceModel.reloadServices();
 		}
 		catch (TnsNamesReader.TNSNamesFormatException e)
 		{
@@ -473,7 +473,7 @@ public class OracleConnectorPlugin extends JPanel implements ConnectorPlugin
 				netServiceModel.setTnsNamesPath(file.getPath());
 				try
 				{
-					netServiceModel.loadNetServices();
+					netServiceModel.reloadServices();
 				}
 				catch (com.prirodor.sqldeveloper.oracleprovider.connector.TnsNamesReader.TNSNamesFormatException e)
 				{

@@ -12,13 +12,13 @@ import java.sql.Statement;
  */
 class ActivateJobWorker extends Worker {
 
-	ActivateJobWorker(final JobsFrame.ActivateJobAction action, final JobRow row) throws SQLException {
+	ActivateJobWorker(final JobsFrame.ActivateJobAction action, final JobInfo row) throws SQLException {
 		
 		this.action = action;
 		this.row = row;
 	}
 	
-	private final JobRow row;
+	private final JobInfo row;
 	private final JobsFrame.ActivateJobAction action;
 	
 	public void run() throws Exception {

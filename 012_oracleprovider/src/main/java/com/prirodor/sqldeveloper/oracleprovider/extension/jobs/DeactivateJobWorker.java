@@ -12,13 +12,13 @@ import java.sql.Statement;
  */
 class DeactivateJobWorker extends Worker {
 
-	DeactivateJobWorker(final JobsFrame.DeactivateJobAction action, final JobRow row) throws SQLException {
+	DeactivateJobWorker(final JobsFrame.DeactivateJobAction action, final JobInfo row) throws SQLException {
 		
 		this.action = action;
 		this.row = row;
 	}
 	
-	private final JobRow row;
+	private final JobInfo row;
 	private final JobsFrame.DeactivateJobAction action;
 	
 	public void run() throws Exception {

@@ -411,7 +411,7 @@ class JobsFrame extends AbstractInternalFrame {
 							
 							while (rs.next()) {
 								
-								rowList.add(new JobRow(
+								rowList.add(new JobInfo(
 										rs.getBigDecimal("job"),
 										rs.getString("log_user"),
 										rs.getTimestamp("last_date"),
@@ -614,7 +614,7 @@ class JobsFrame extends AbstractInternalFrame {
 					
 					if (!Msg.okCancel(JobsFrame.this,
 							OracleResources.getInstance().getText("JobsFrame.RemoveJobAction.msg.removeJob",
-									((JobRow)rowSet.iterator().next()).getJobText()),
+									((JobInfo)rowSet.iterator().next()).getJobText()),
 							getTitle(), JOptionPane.WARNING_MESSAGE)) {
 						
 						return;
@@ -661,7 +661,7 @@ class JobsFrame extends AbstractInternalFrame {
 				
 				refreshJobs();
 				
-				// Rows match by JobRow equality, so reselection only works if equal rows compare
+				// Rows match by JobInfo equality, so reselection only works if equal rows compare
 				// equal across reloads.
 				for (int i = 0; i < tableModel.getRowCount(); i++) {
 					
@@ -738,7 +738,7 @@ class JobsFrame extends AbstractInternalFrame {
 				
 				for (int i = 0; i < selectedRows.length; i++) {
 					
-					final JobRow row = (JobRow)tableModel.getRow(selectedRows[i]);
+					final JobInfo row = (JobInfo)tableModel.getRow(selectedRows[i]);
 					
 					buf.append("declare\n");
 					buf.append("\tv_job number;\n");
@@ -800,7 +800,7 @@ class JobsFrame extends AbstractInternalFrame {
 			
 			if (selectionModel.getMinSelectionIndex() != -1 && selectionModel.getMinSelectionIndex() == selectionModel.getMaxSelectionIndex()) {
 				
-				final JobRow row = (JobRow)tableModel.getRow(selectionModel.getMinSelectionIndex());
+				final JobInfo row = (JobInfo)tableModel.getRow(selectionModel.getMinSelectionIndex());
 				
 				e = !row.broken;
 			}
@@ -819,7 +819,7 @@ class JobsFrame extends AbstractInternalFrame {
 			
 			// The enabled state guarantees exactly one selected row, so the minimum index is that
 			// row.
-			final JobRow row = (JobRow)tableModel.getRow(selectionModel.getMinSelectionIndex());
+			final JobInfo row = (JobInfo)tableModel.getRow(selectionModel.getMinSelectionIndex());
 			
 			if (!Msg.okCancel(JobsFrame.this, OracleResources.getInstance().getText("JobsFrame.DeactivateJobAction.msg.deactivate",
 					row.getJobText()), getTitle(), JOptionPane.WARNING_MESSAGE)) {
@@ -909,7 +909,7 @@ class JobsFrame extends AbstractInternalFrame {
 			
 			if (selectionModel.getMinSelectionIndex() != -1 && selectionModel.getMinSelectionIndex() == selectionModel.getMaxSelectionIndex()) {
 				
-				final JobRow row = (JobRow)tableModel.getRow(selectionModel.getMinSelectionIndex());
+				final JobInfo row = (JobInfo)tableModel.getRow(selectionModel.getMinSelectionIndex());
 				
 				e = row.broken;
 			}
@@ -926,7 +926,7 @@ class JobsFrame extends AbstractInternalFrame {
 		
 		public void actionPerformed(ActionEvent e) {
 			
-			final JobRow row = (JobRow)tableModel.getRow(selectionModel.getMinSelectionIndex());
+			final JobInfo row = (JobInfo)tableModel.getRow(selectionModel.getMinSelectionIndex());
 			
 			if (!Msg.okCancel(JobsFrame.this, OracleResources.getInstance().getText("JobsFrame.ActivateJobAction.msg.activate",
 					row.getJobText()), getTitle(), JOptionPane.WARNING_MESSAGE)) {
@@ -1030,7 +1030,7 @@ class JobsFrame extends AbstractInternalFrame {
 		
 		public void actionPerformed(ActionEvent e) {
 			
-			final JobRow row = (JobRow)tableModel.getRow(selectionModel.getMinSelectionIndex());
+			final JobInfo row = (JobInfo)tableModel.getRow(selectionModel.getMinSelectionIndex());
 			
 			if (!Msg.okCancel(JobsFrame.this, OracleResources.getInstance().getText("JobsFrame.RunJobAction.msg.run",
 					row.getJobText()), getTitle(), JOptionPane.WARNING_MESSAGE)) {

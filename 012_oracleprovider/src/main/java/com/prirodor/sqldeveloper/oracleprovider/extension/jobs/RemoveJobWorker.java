@@ -31,7 +31,7 @@ class RemoveJobWorker extends Worker {
 			
 			for (Iterator it = jobSet.iterator(); it.hasNext(); ) {
 				
-				final JobRow row = (JobRow)it.next();
+				final JobInfo row = (JobInfo)it.next();
 				
 				final String query;
 				

@@ -12,13 +12,13 @@ import java.sql.Statement;
  */
 class RunJobWorker extends Worker {
 
-	RunJobWorker(final JobsFrame.RunJobAction action, final JobRow row) throws SQLException {
+	RunJobWorker(final JobsFrame.RunJobAction action, final JobInfo row) throws SQLException {
 		
 		this.action = action;
 		this.row = row;
 	}
 	
-	private final JobRow row;
+	private final JobInfo row;
 	private final JobsFrame.RunJobAction action;
 	
 	public void run() throws Exception {
