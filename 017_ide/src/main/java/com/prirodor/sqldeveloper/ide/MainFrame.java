@@ -8,8 +8,10 @@ import com.prirodor.sqldeveloper.base.extension.ExtensionMenuAction;
 import com.prirodor.sqldeveloper.base.extension.ExtensionMenuItem;
 import com.prirodor.sqldeveloper.base.extension.GlobalExtensionPoint;
 import com.prirodor.sqldeveloper.base.io.TextIoSupport;
+import com.prirodor.sqldeveloper.base.ui.FileChooserUtilities;
 import com.prirodor.sqldeveloper.base.ui.Msg;
 import com.prirodor.sqldeveloper.base.ui.desktop.DesktopComponent;
+import com.prirodor.sqldeveloper.diagram.DiagramIoManager;
 import com.prirodor.swing.ErrorPane;
 import com.prirodor.swing.InternalFrameBar;
 import com.prirodor.swing.TipOfTheDayPane;
@@ -23,6 +25,7 @@ import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -41,6 +44,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JScrollPane;
 import javax.swing.WindowConstants;
+import javax.swing.filechooser.FileFilter;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -96,6 +100,24 @@ public class MainFrame extends JFrame
             public void run() throws Exception
             {
                 _environment.getIDEContext().createScriptSQLEditor(getSelectedAdapter(), getSelectedAdapter().getAdapterName());
+            }
+        }));
+        fileMenu.add(action("newDiagram", new Command()
+        {
+            public void run() throws Exception
+            {
+                new DiagramFrame(_environment, null);
+            }
+        }));
+        fileMenu.add(action("openDiagram", new Command()
+        {
+            public void run() throws Exception
+            {
+                File file = FileChooserUtilities.openFile(_environment, MainFrame.this, null, new FileFilter[] {DiagramIoManager.FILE_FILTER}, null);
+                if (file != null)
+                {
+                    new DiagramFrame(_environment, file);
+                }
             }
         }));
         fileMenu.addSeparator();
