@@ -15,8 +15,6 @@ import java.io.File;
  */
 public class DiagramFrame extends AbstractInternalFrame
 {
-    private final DiagramPane _diagramPane;
-
     /**
      * @param file the diagram file to open, or null for a new diagram
      */
@@ -24,12 +22,12 @@ public class DiagramFrame extends AbstractInternalFrame
     {
         super(IDEResources.getInstance().getText("DiagramFrame.title") + (file == null ? "" : " - " + file.getName()), true, true, true, true);
         setFrameIcon(DiagramIconFactory.getIcon("diagram"));
-        _diagramPane = new DiagramPane(environment);
+        DiagramPane diagramPane = new DiagramPane(environment);
         if (file != null)
         {
-            _diagramPane.getDiagramIoManager().open(file);
+            diagramPane.getDiagramIoManager().open(file);
         }
-        setContentPane(_diagramPane);
+        setContentPane(diagramPane);
         DesktopComponent desktop = environment.getIDEContext().getDesktopComponent();
         Point location = desktop.getNextCascadingLocation();
         setBounds(location.x, location.y, 700, 500);
@@ -43,10 +41,5 @@ public class DiagramFrame extends AbstractInternalFrame
         {
             // stays unselected
         }
-    }
-
-    public DiagramPane getDiagramPane()
-    {
-        return _diagramPane;
     }
 }

@@ -86,7 +86,7 @@ public class DiagramJobsTest
         {
             Thread.sleep(50);
         }
-        return ((DiagramFrame) session.waitForFrame("Diagram" + (file == null ? "" : " - " + file.getName()))).getDiagramPane();
+        return (DiagramPane) Session.find(session.waitForFrame("Diagram" + (file == null ? "" : " - " + file.getName())), DiagramPane.class, null);
     }
 
     /**

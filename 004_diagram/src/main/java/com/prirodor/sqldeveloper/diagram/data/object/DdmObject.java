@@ -4,21 +4,16 @@ import com.prirodor.sqldeveloper.diagram.data.DataId;
 import com.prirodor.sqldeveloper.diagram.data.DiagramDataModel;
 
 /**
- * An object of a diagram's data model, known by its id and named.
+ * An object of a diagram's data model, known by its id and named; its owner is the data model
+ * it is made for.
  */
 public abstract class DdmObject {
-    private final DiagramDataModel _owner;
     private final DataId _id;
     private final String _name;
 
     protected DdmObject(DiagramDataModel owner, DataId id, String name) {
-        _owner = owner;
         _id = id;
         _name = name;
-    }
-
-    public DiagramDataModel getOwner() {
-        return _owner;
     }
 
     public DataId getId() {
