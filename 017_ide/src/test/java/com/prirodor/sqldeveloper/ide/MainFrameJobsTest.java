@@ -11,6 +11,7 @@ import com.prirodor.swing.TipOfTheDayPane;
 import java.awt.Rectangle;
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.prefs.Preferences;
 
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -112,12 +113,14 @@ public class MainFrameJobsTest
         assertTrue(pane.getText(), pane.getText().contains("Open a connection with File, Connect"));
         Session.click(dialog, "Next Tip");
         Session.click(dialog, "Close");
-        for (int i = 0; i < 100 && dialog.isShowing(); i++)
+        // The last tip is stored once the dialog has returned.
+        Preferences preferences = session.program.getBaseContext().getPreferences(MainFrame.class);
+        for (int i = 0; i < 100 && preferences.getInt("tip", -1) == -1; i++)
         {
             Thread.sleep(50);
         }
         assertTrue(pane.getText(), pane.getText().contains("The navigator of a connection"));
-        assertEquals(1, session.program.getBaseContext().getPreferences(MainFrame.class).getInt("tip", -1));
+        assertEquals(1, preferences.getInt("tip", -1));
     }
 
     @Test

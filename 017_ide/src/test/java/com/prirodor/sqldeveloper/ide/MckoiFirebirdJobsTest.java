@@ -94,6 +94,8 @@ public class MckoiFirebirdJobsTest
         }
         finally
         {
+            // The adapter rolls back on close, so it closes while the server still runs.
+            session.close(true);
             server.destroy();
         }
     }
