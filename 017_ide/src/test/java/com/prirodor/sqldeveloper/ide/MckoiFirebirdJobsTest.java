@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
+import com.prirodor.sqldeveloper.base.ui.OptionDialog;
 import com.prirodor.sqldeveloper.firebirdprovider.adapter.FirebirdAdapter;
 import com.prirodor.sqldeveloper.ide.connector.ConnectionDialog;
 import com.prirodor.sqldeveloper.ide.navigator.NavigatorFrame;
@@ -147,10 +148,11 @@ public class MckoiFirebirdJobsTest
     {
         dropFirebirdObjects();
         Session.sql(FIREBIRD_URL, FIREBIRD_USER, FIREBIRD_PASSWORD, new String[] {
-            "create table ide_fb_item (id integer not null primary key, name varchar(20))", "create generator ide_fb_seq"});
+            "create table ide_fb_item (id integer not null primary key, name varchar(20))", "create generator ide_fb_seq",
+            "create index ide_fb_name_ix on ide_fb_item (name)"});
         Adapter adapter = session.connect("org.firebirdsql.jdbc.FBDriver", FIREBIRD_URL, FIREBIRD_USER, FIREBIRD_PASSWORD);
         assertTrue(adapter instanceof FirebirdAdapter);
-        NavigatorFrame navigator = session.navigator(adapter);
+        final NavigatorFrame navigator = session.navigator(adapter);
         String root = Session.children(navigator, new TreePath(navigator.getTree().getModel().getRoot()));
         assertTrue(root, root.contains("Tables, Views, All Indexes, Procedures, Triggers, Sequences, Users"));
         assertEquals("IDE_FB_ITEM", Session.children(navigator, Session.path(navigator, new String[] {"Tables"})));
@@ -158,6 +160,22 @@ public class MckoiFirebirdJobsTest
         // The provider reads the generators whose system flag is null; Firebird 3 sets it to 0 for
         // the user's own, so the test's generator is not listed (see the README).
         assertEquals("", Session.children(navigator, Session.path(navigator, new String[] {"Sequences"})));
+        // An index drops by its name alone, as Firebird takes it.
+        final String[] index = {"Tables", "IDE_FB_ITEM", "Indexes", "IDE_FB_NAME_IX"};
+        Session.path(navigator, index);
+        Session.later(new Runnable()
+        {
+            public void run()
+            {
+                navigator.getAction("drop").actionPerformed(null);
+            }
+        });
+        Session.click(Session.waitForWindow(OptionDialog.class), "OK");
+        for (int i = 0; i < 100 && Session.path(navigator, index) != null; i++)
+        {
+            Thread.sleep(50);
+        }
+        assertEquals(null, Session.path(navigator, index));
         session.close(false);
         session = new Session();
         dropFirebirdObjects();

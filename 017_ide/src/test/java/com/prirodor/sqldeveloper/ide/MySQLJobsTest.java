@@ -112,6 +112,22 @@ public class MySQLJobsTest
             Thread.sleep(50);
         }
         assertEquals("ide_my_item", Session.children(navigator, Session.path(navigator, TABLES)));
+
+        // An index drops in MySQL's form, DROP INDEX index ON table.
+        Session.path(navigator, at(new String[] {"ide_my_item", "Indexes", "ide_my_name"}));
+        Session.later(new Runnable()
+        {
+            public void run()
+            {
+                navigator.getAction("drop").actionPerformed(null);
+            }
+        });
+        Session.click(Session.waitForWindow(OptionDialog.class), "OK");
+        for (int i = 0; i < 100 && Session.path(navigator, at(new String[] {"ide_my_item", "Indexes", "ide_my_name"})) != null; i++)
+        {
+            Thread.sleep(50);
+        }
+        assertEquals("PRIMARY (Unique) on ide_my_item", Session.children(navigator, Session.path(navigator, at(new String[] {"ide_my_item", "Indexes"}))));
     }
 
     @Test

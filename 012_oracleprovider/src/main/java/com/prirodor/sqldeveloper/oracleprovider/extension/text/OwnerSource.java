@@ -71,31 +71,6 @@ class OwnerSource {
 	 * @throws SQLException
 	 *             any SQL error
 	 */
-	/**
-	 * The user sees both views, so the catalog reads the views of all owners.
-	 */
-	public boolean canSelectAllViews() {
-		return hasBothViews();
-	} // canSelectAllViews()
-
-	/**
-	 * The user sees one view only, so the catalog reads the user's own views.
-	 */
-	public boolean canSelectUserViews() {
-		return hasOneView();
-	} // canSelectUserViews()
-
-	/**
-	 * The user sees neither view.
-	 */
-	public boolean isAnonymousUser() {
-		return isNotInstalled();
-	} // isAnonymousUser()
-
-	public static OwnerSource create(final Connection connection) throws SQLException {
-		return detect(connection);
-	} // create()
-
 	public static OwnerSource detect(final Connection connection) throws SQLException {
 		// The owner name is the connection's user name, not CTXSYS.
 		final String name = connection.getMetaData().getUserName();
@@ -145,4 +120,29 @@ class OwnerSource {
 
 		return new OwnerSource(name, type);
 	} // detect()
+
+	/**
+	 * The user sees both views, so the catalog reads the views of all owners.
+	 */
+	public boolean canSelectAllViews() {
+		return hasBothViews();
+	} // canSelectAllViews()
+
+	/**
+	 * The user sees one view only, so the catalog reads the user's own views.
+	 */
+	public boolean canSelectUserViews() {
+		return hasOneView();
+	} // canSelectUserViews()
+
+	/**
+	 * The user sees neither view.
+	 */
+	public boolean isAnonymousUser() {
+		return isNotInstalled();
+	} // isAnonymousUser()
+
+	public static OwnerSource create(final Connection connection) throws SQLException {
+		return detect(connection);
+	} // create()
 } // OwnerSource
