@@ -95,7 +95,7 @@ public class DefaultIDEContext extends AbstractIDEContext
             }
             return adapter;
         }
-        catch (Exception e)
+        catch (Throwable e)
         {
             if (connector != null)
             {

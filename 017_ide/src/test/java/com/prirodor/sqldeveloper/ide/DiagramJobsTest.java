@@ -223,6 +223,7 @@ public class DiagramJobsTest
         choose(svg);
         String text = written(svg, "</svg>");
         assertTrue(text, text.contains("<svg") && text.contains("customer") && text.contains("orders") && text.contains("big_orders"));
+        assertTrue(text, text.contains(">orders_customer<") && !text.contains("DgmReferenceEdge"));
     }
 
     @Test

@@ -200,20 +200,24 @@ public class EditorJobsTest
         final TextIoManager manager = ((TextIoManagerProvider) editor.getEditorPane()).getTextIoManager();
         final File file = File.createTempFile("editor", ".sql");
         file.deleteOnExit();
+        // File, Print heads its pages with the selected component's name.
+        assertEquals("statement", session.program.getIDEContext().getSelectedComponentModel().getSelectedComponent().getName());
         Session.edt(new Callable()
         {
             public Object call() throws Exception
             {
                 // The editor is the selected component; File, Encoding sets its encoding.
                 JMenu encodingMenu = (JMenu) Session.find(session.program.getMainFrame().getJMenuBar().getMenu(0).getPopupMenu(), JMenu.class, "Encoding");
-                JMenuItem utf16 = (JMenuItem) Session.find(encodingMenu.getPopupMenu(), JMenuItem.class, "UTF-16LE");
+                JMenuItem utf16 = (JMenuItem) Session.find(encodingMenu.getPopupMenu(), JMenuItem.class, "UTF-16BE");
                 utf16.doClick();
                 manager.write(file);
+                manager.read(file);
                 return null;
             }
         });
-        assertEquals("UTF-16LE", manager.getEncoding());
-        assertEquals("select 'äö'", new String(Files.readAllBytes(file.toPath()), "UTF-16LE"));
+        assertEquals("UTF-16BE", manager.getEncoding());
+        assertEquals("select 'äö'", new String(Files.readAllBytes(file.toPath()), "UTF-16BE"));
+        assertEquals("select 'äö'", editor.getEditorPane().getText());
 
         // A file with a byte order mark opens in its encoding.
         Files.write(file.toPath(), new byte[] {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF, 'x', (byte) 0xC3, (byte) 0xBC});

@@ -88,8 +88,19 @@ public class MckoiFirebirdJobsTest
             info.setProperty("password", "secret");
             Adapter adapter = connect(MckoiConnectorFactory.class, info, port);
             assertTrue(adapter instanceof MckoiAdapter);
-            NavigatorFrame navigator = session.navigator(adapter);
+            final NavigatorFrame navigator = session.navigator(adapter);
             assertEquals("STOCK", Session.children(navigator, Session.path(navigator, new String[] {"Schemas", "APP", "Tables"})).toUpperCase());
+            // Refresh shows a table that another connection has created since.
+            Session.sql(url, "admin", "secret", new String[] {"create table supplier (id integer)"});
+            Session.edt(new Callable()
+            {
+                public Object call()
+                {
+                    navigator.getAction("refresh").actionPerformed(null);
+                    return null;
+                }
+            });
+            assertEquals("STOCK, SUPPLIER", Session.children(navigator, Session.path(navigator, new String[] {"Schemas", "APP", "Tables"})).toUpperCase());
             String columns = Session.children(navigator, Session.path(navigator, new String[] {"Schemas", "APP", "Tables", "stock", "Columns"}));
             assertTrue(columns, columns.toLowerCase().startsWith("id integer") && columns.toLowerCase().contains("item varchar (20)"));
         }

@@ -68,6 +68,9 @@ public class PostgreSQLJobsTest
         // The driver's getProcedures lists procedures only, each as returning a result, so the
         // generic object factory shows them among the functions.
         assertTrue(children(new String[] {"Schemas", "ide_pg", "Functions"}).startsWith("restock"));
+        // Sequences fails on PostgreSQL 15 (see the README); the tree reads on after that error.
+        children(new String[] {"Schemas", "ide_pg", "Sequences"});
+        Session.click(Session.waitForWindow(JDialog.class), "OK");
         assertTrue(children(new String[] {"Groups"}).contains("ide_pg_group"));
         assertEquals("ide_pg_user", children(new String[] {"Groups", "ide_pg_group", "Users"}));
         assertEquals("ide_pg_group", children(new String[] {"Users", "ide_pg_user", "Groups"}));

@@ -6,9 +6,11 @@ import com.prirodor.sqldeveloper.diagram.graph.object.DgmTableRenderer;
 import com.prirodor.sqldeveloper.diagram.graph.object.DgmViewCell;
 import com.prirodor.sqldeveloper.diagram.graph.object.DgmViewRenderer;
 
+import org.jgraph.graph.CellView;
 import org.jgraph.graph.CellViewRenderer;
 import org.jgraph.graph.DefaultCellViewFactory;
 import org.jgraph.graph.GraphCell;
+import org.jgraph.graph.GraphConstants;
 import org.jgraph.graph.GraphLayoutCache;
 import org.jgraph.graph.VertexView;
 
@@ -33,6 +35,15 @@ public class DiagramGraph extends BaseGraph {
                 };
             }
         }));
+    }
+
+    /**
+     * A cell whose attributes hold a value, such as an edge's name, is labelled with that value.
+     */
+    public String convertValueToString(Object value) {
+        Object cell = value instanceof CellView ? ((CellView) value).getCell() : value;
+        Object label = cell instanceof GraphCell ? GraphConstants.getValue(((GraphCell) cell).getAttributes()) : null;
+        return label != null ? label.toString() : super.convertValueToString(value);
     }
 
     public String getToolTipText(GraphCell cell) {

@@ -57,6 +57,7 @@ public abstract class SQLEditorFrame extends AbstractInternalFrame implements SQ
         _connection = adapter.getConnection();
         _editorPanel = new SQLEditorPanel(environment, adapter, _connection);
         _editorPanel.setName(title);
+        _editorPanel.getEditorPane().setName(title);
         setName(title);
         setFrameIcon(adapter.getIcon(Adapter.SMALL_ICON));
 

@@ -77,7 +77,17 @@ public class TextComponentIoManager implements TextIoManager
         InputStream in = new BufferedInputStream(new FileInputStream(file));
         try
         {
-            String signature = Bom.readSignature(in);
+            String signature;
+            try
+            {
+                signature = Bom.readSignature(in);
+            }
+            catch (IOException noMark)
+            {
+                // Bytes that only begin like a byte order mark are text in the chosen encoding.
+                in.reset();
+                signature = null;
+            }
             _bom = signature != null;
             if (signature != null)
             {

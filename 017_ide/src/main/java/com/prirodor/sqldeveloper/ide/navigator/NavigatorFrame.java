@@ -260,6 +260,7 @@ public class NavigatorFrame extends AbstractInternalFrame
         AbstractTreeNode node = (AbstractTreeNode) path.getLastPathComponent();
         if (node instanceof AbstractDynamicTreeNode)
         {
+            rollback();
             node.clear();
             try
             {
@@ -267,12 +268,29 @@ public class NavigatorFrame extends AbstractInternalFrame
             }
             catch (SQLException e)
             {
+                rollback();
                 ErrorPane.showErrorDialog(this, getTitle(), e);
             }
         }
         _treeModel.structureChanged(path);
         _tree.expandPath(path);
         updateActions();
+    }
+
+    /**
+     * Ends the transaction of the adapter's shared connection, which runs with autocommit off:
+     * after an error it would fail every read, and a new one sees what the database holds now.
+     */
+    private void rollback()
+    {
+        try
+        {
+            _adapter.getSharedConnection().rollback();
+        }
+        catch (SQLException e)
+        {
+            // the next read reports it
+        }
     }
 
     /**
@@ -372,6 +390,7 @@ public class NavigatorFrame extends AbstractInternalFrame
             }
             catch (Exception ex)
             {
+                rollback();
                 ErrorPane.showErrorDialog(NavigatorFrame.this, (String) getValue(NAME), ex);
             }
         }
@@ -471,6 +490,7 @@ public class NavigatorFrame extends AbstractInternalFrame
 
         private void showError(final SQLException e)
         {
+            rollback();
             SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
