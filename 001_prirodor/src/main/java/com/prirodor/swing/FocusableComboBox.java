@@ -18,7 +18,7 @@ public class FocusableComboBox
 	/**
 	 * AWTEventMulticaster chain of outside listeners; it is null until one is added.
 	 */
-	protected transient FocusListener aFocusListener = null;
+	protected transient FocusListener aFocusListener;
 
 	public FocusableComboBox()
 	{
@@ -53,11 +53,12 @@ public class FocusableComboBox
 		System.err.println(
 			"FocusableComboBox: " +
 			e.paramString());
-		// Throws NullPointerException when no listener has been added.
-		aFocusListener.focusGained(
-			new java.awt.event.FocusEvent(
-				this,
-				java.awt.event.FocusEvent.FOCUS_GAINED));
+		// Nothing is forwarded when no listener has been added.
+		if (aFocusListener != null)
+			aFocusListener.focusGained(
+				new java.awt.event.FocusEvent(
+					this,
+					java.awt.event.FocusEvent.FOCUS_GAINED));
 	}
 	public void focusLost(FocusEvent e)
 	{
@@ -67,10 +68,11 @@ public class FocusableComboBox
 		System.err.println(
 			"source: " +
 			e.getSource());
-		aFocusListener.focusLost(
-			new java.awt.event.FocusEvent(
-				this,
-				java.awt.event.FocusEvent.FOCUS_LOST));
+		if (aFocusListener != null)
+			aFocusListener.focusLost(
+				new java.awt.event.FocusEvent(
+					this,
+					java.awt.event.FocusEvent.FOCUS_LOST));
 	}
 	private void initialize()
 	{
