@@ -93,11 +93,12 @@ public class MultilineLabel extends JComponent implements SwingConstants
     }
     
     /**
-     * Only the inner label gets the color; paint fills with getBackground(), which this class does
-     * not override.
+     * Both the inner label and this component get the color; paint fills with getBackground(),
+     * which this class does not override.
      */
     public void setBackground(Color background)
     {
+        super.setBackground(background);
         label.setBackground(background);
     }
     
@@ -322,9 +323,9 @@ public class MultilineLabel extends JComponent implements SwingConstants
                 
                 // Translation is undone right after painting so the next line's offset starts from
                 // the same origin.
-                g.translate(0, y);
+                g.translate(x, y);
                 label.paintComponent(g);
-                g.translate(0, -y);
+                g.translate(-x, -y);
                 
                 y += preferredSize.height;
             }
