@@ -49,9 +49,9 @@ public class TokenDocument extends TextEditorDocument {
     protected void validateRange(int startOffset, int endOffset) {
     	
     	TokenElement headElement = getTokenElementFromOffset(startOffset);
-    	// Starts as the line before the range. If nothing is rescanned, the event ends at
+    	// Starts as null. If the loop stops at the first line, the event ends at
     	// endOffset.
-    	TokenElement lastChangeElement = headElement.previous();
+    	TokenElement lastChangeElement = null;
 		TokenElement tokenElement = headElement;
         do {
             TokenSequenceList tokenSequenceList = tokenElement.getTokenSequenceList();
