@@ -175,9 +175,16 @@ public class JavaScanner implements Scanner
 
             for( int j = i + 1; j < dataEnd; j++ )
             {
-              // A quote after a backslash does not close the literal; an unclosed literal runs to
+              // A quote escaped by a backslash does not close the literal; an unclosed literal runs to
               // line end and is not continued.
-              if( ( buffer[ j ] == '"' ) && ( buffer[ j - 1 ] != '\\' ) )
+              if( ( buffer[ j ] == '\\' ) && ( ( j + 1 ) < dataEnd ) )
+              {
+                n += 2;
+                j++;
+                continue;
+              }
+
+              if( buffer[ j ] == '"' )
               {
                 n++;
                 break;
@@ -196,7 +203,14 @@ public class JavaScanner implements Scanner
 
             for( int j = i + 1; j < dataEnd; j++ )
             {
-              if( ( buffer[ j ] == '\'' ) && ( buffer[ j - 1 ] != '\\' ) )
+              if( ( buffer[ j ] == '\\' ) && ( ( j + 1 ) < dataEnd ) )
+              {
+                n += 2;
+                j++;
+                continue;
+              }
+
+              if( buffer[ j ] == '\'' )
               {
                 n++;
                 break;
