@@ -69,8 +69,8 @@ public class DatabaseObjectTreeNode extends AbstractDynamicTreeNode
 	        {
 	            for (Iterator i = childObjects.iterator(); i.hasNext();)
 	            {
-	                // Children get this node's parent, not this node, as their parent.
-	                DatabaseObjectTreeNode childNode = new DatabaseObjectTreeNode(getEnvironment(), getParent(), getAdapter(), (DatabaseObject) i.next());
+	                // Children get this node as their parent.
+	                DatabaseObjectTreeNode childNode = new DatabaseObjectTreeNode(getEnvironment(), this, getAdapter(), (DatabaseObject) i.next());
 	                childNodes.add(childNode);
 	            }
 	        }
