@@ -122,8 +122,14 @@ public class ConnectorConfigurationListModel extends AbstractListModel {
                                                connectorConfiguration + "'");
         }
 
-        // no resort; the entry keeps its position
-        fireContentsChanged(this, index, index);
+        // the name may have changed; move the entry to its sorted position
+        _configurations.remove(index);
+        int newIndex = Collections.binarySearch(_configurations, connectorConfiguration, _comparator);
+        if (newIndex < 0) {
+            newIndex = -newIndex - 1;
+        }
+        _configurations.add(newIndex, connectorConfiguration);
+        fireContentsChanged(this, Math.min(index, newIndex), Math.max(index, newIndex));
     }
 
     /**
