@@ -309,8 +309,8 @@ public class DefaultDriverContext implements DriverContext {
                     throw new SQLException("Cannot instantiate driver " + driverClassName);
                 }
 
-                // A mismatch is only logged; connect is still attempted and may return null or
-                // throw.
+                // A mismatch is only logged; connect is still attempted, and a null connection is
+                // refused below.
                 if (!driver.acceptsURL(url)) {
                     _baseContext.getLogger().warning(new StringBuffer()
                                                         .append("Driver does not accept URL ").append(url)
@@ -318,11 +318,15 @@ public class DefaultDriverContext implements DriverContext {
                 }
 
                 // get the connection
-                return (Connection) AccessController.doPrivileged(new PrivilegedExceptionAction() {
+                Connection connection = (Connection) AccessController.doPrivileged(new PrivilegedExceptionAction() {
                         public Object run() throws SQLException {
                             return driver.connect(url, info);
                         }
                     }, assignedContext);
+                if (connection == null) {
+                    throw new SQLException("Driver does not accept URL " + url);
+                }
+                return connection;
             } catch (PrivilegedActionException pae) {
                 // Unwraps the checked exception thrown inside run(), so the SQLException from
                 // connect reaches the catch below unchanged.
