@@ -73,13 +73,13 @@ public class CopyTableDataAction extends AbstractAction
             if (i > 0) {
                 buf.append("\n");
             }
-            int row = selectedRows[i];
+            int row = _table.convertRowIndexToModel(selectedRows[i]);
             for (int j = 0; j < selectedColumns.length; j++) {
                 if (j > 0) {
                     buf.append("\t");
                 }
                 // Selected column indexes are view positions, converted here so reordered columns
-                // read the right data; row indexes are used unconverted.
+                // read the right data; row indexes are converted the same way above.
                 Object value = model.getValueAt(row, _table.convertColumnIndexToModel(selectedColumns[j]));
                 // Null cells become empty text but keep their tab, so columns stay aligned.
                 if (value != null) {
