@@ -102,6 +102,16 @@ public class BasicDDLFactory implements DDLFactory {
         }
         create.append((String)columns.get(i));
       }
+      if (primaryKeys.size() > 1) {
+        create.append("\n\t,\tPRIMARY KEY (");
+        for (int i = 0; i < primaryKeys.size(); i++) {
+          if (i > 0) {
+            create.append(", ");
+          }
+          create.append(adapterMetaData.getColumnIdentifier((String)primaryKeys.get(i)));
+        }
+        create.append(")");
+      }
       create.append("\n)");
       ddl.add(create.toString());
     } else
@@ -171,7 +181,7 @@ public class BasicDDLFactory implements DDLFactory {
         }
         // Matches by exact string, so the names from the column query and the primary key query
         // must agree in case.
-        boolean primary = primaryKeys.contains(name);
+        boolean primary = primaryKeys.size() == 1 && primaryKeys.contains(name);
         String columnDDL = getColumnDDL(adapterMetaData,
                                         catalog,
                                         schema,
@@ -231,8 +241,8 @@ public class BasicDDLFactory implements DDLFactory {
       columnDDL.append(" NOT NULL");
     }
     if (primary) {
-      // Each key column gets its own PRIMARY KEY clause, so a composite key produces several
-      // clauses instead of one table constraint.
+      // Only a single-column key is declared on the column; a composite key is added as one
+      // table constraint.
       columnDDL.append(" PRIMARY KEY");
     }
     return columnDDL.toString();
@@ -249,6 +259,13 @@ public class BasicDDLFactory implements DDLFactory {
       case Types.TIMESTAMP:
       case Types.BLOB:
       case Types.CLOB:
+      case Types.TINYINT:
+      case Types.SMALLINT:
+      case Types.INTEGER:
+      case Types.BIGINT:
+      case Types.REAL:
+      case Types.DOUBLE:
+      case Types.BOOLEAN:
         return false;
       case Types.OTHER:
         if ("blob".equalsIgnoreCase(typeName)) {
