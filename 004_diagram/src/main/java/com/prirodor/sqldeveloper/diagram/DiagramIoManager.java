@@ -28,6 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.filechooser.FileFilter;
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -199,6 +200,8 @@ public class DiagramIoManager {
     private static DocumentBuilderFactory newDocumentBuilderFactory() {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
+        // A diagram file reads no external DTD or entity.
+        factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
         return factory;
     }
 
