@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 import org.jgraph.graph.AttributeMap;
+import org.jgraph.graph.CellView;
 import org.jgraph.graph.GraphConstants;
 import org.w3c.dom.Element;
 
@@ -37,7 +38,12 @@ public class DdmDomHelper {
             StringBuffer buffer = new StringBuffer();
             for (Iterator i = points.iterator(); i.hasNext();) {
                 Object point = i.next();
-                // Ends attached to ports are views, not points; they are connected again on loading.
+                // Ends attached to ports are views, not points; their centres hold their places,
+                // and they are connected again on loading.
+                if (point instanceof CellView) {
+                    Rectangle2D port = ((CellView) point).getBounds();
+                    point = new Point2D.Double(port.getCenterX(), port.getCenterY());
+                }
                 if (point instanceof Point2D) {
                     buffer.append(buffer.length() > 0 ? " " : "").append(((Point2D) point).getX()).append(" ").append(((Point2D) point).getY());
                 }
