@@ -52,8 +52,15 @@ public class DB2OS390AdapterMetaData extends DB2AdapterMetaData
 		// Add the rest
 		query = query+"ORDER BY\tpar.name, par.ordinal ";
 		
-		// Get the resultset
-		return statement.executeQuery(query);
+		// Get the resultset; the statement closes together with it
+		try {
+			ResultSet resultset = statement.executeQuery(query);
+			statement.closeOnCompletion();
+			return resultset;
+		} catch (SQLException e) {
+			statement.close();
+			throw e;
+		}
 	}
 	
 	
