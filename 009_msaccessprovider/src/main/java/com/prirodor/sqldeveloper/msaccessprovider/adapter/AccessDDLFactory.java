@@ -114,21 +114,20 @@ public class AccessDDLFactory extends BasicDDLFactory {
         List tables = (List)rows.get(new Integer(5));
         QueryRow union = (QueryRow)unions.get(0);
         buffer.append("\n");
-        // Only the first two source expressions are emitted; further union members are not
-        // written.
+        // Every source expression is emitted, each further union member preceded by the union
+        // keyword.
         buffer.append(((QueryRow)tables.get(0)).expression);
-        if (union.flag == 1) {
-          buffer.append("\n");
-          buffer.append("UNION ALL\n");
-        } else if (union.flag == 3) {
-          buffer.append("\n");
-          buffer.append("UNION\n");
-        } else
-          System.err.println("unknown union flag [flag=" + union.flag + "]");
-        if (tables.size() > 1)
-          buffer.append(((QueryRow)tables.get(1)).expression);
-        else
-          buffer.append("/* ERROR - MISSING EXPRESSION */");
+        for (int index = 1; index < tables.size(); index++) {
+          if (union.flag == 1) {
+            buffer.append("\n");
+            buffer.append("UNION ALL\n");
+          } else if (union.flag == 3) {
+            buffer.append("\n");
+            buffer.append("UNION\n");
+          } else
+            System.err.println("unknown union flag [flag=" + union.flag + "]");
+          buffer.append(((QueryRow)tables.get(index)).expression);
+        }
       } else {
         buffer.append("\n");
         buffer.append("SELECT\t\t");
