@@ -165,7 +165,8 @@ public class SqlServerDatabaseObjectFactory extends BasicDatabaseObjectFactory
         try
         {
             final Catalog catalog = parent.getTable().getCatalog();
-            final Schema schema = parent.getTable().getSchema();
+            // System tables are addressed without an owner, as in the other loaders.
+            final Schema schema = null;
 
             final Connection connection = getAdapter().getSharedConnection();
             try
