@@ -211,7 +211,7 @@ class CommandShellFrame extends AbstractInternalFrame
 			String output[] = runCommand(saveCmd.toString());
 			// The change is accepted only if the first line is empty and a second line follows;
 			// otherwise currentDir and cdChain are left as they were.
-			if ((output.length >= 2) && (output[0] != null && output[0].length() <= 0))
+			if ((output.length >= 2) && (output[0] == null || output[0].length() <= 0))
 			{
 				currentDir = output[1];
 				cdChain = "";
