@@ -462,13 +462,20 @@ class ProcessesFrame extends AbstractInternalFrame {
                 }
 
                 boolean confirm;
-                // One distinct process gets a message naming it; several get the generic message
-                // without a label.
+                // One distinct process gets a message naming it; several get the same message
+                // naming each of them.
                 if(selectedProcesses.size() == 1) {
                     confirm = Msg.okCancel(ProcessesFrame.this, SqlServerResources.getInstance().getText("ProcessesFrame.KillProcessAction.msg.killProcess", ((ProcessInfo)selectedProcesses.iterator().next()).getLabel()), ProcessesFrame.this.getTitle(), 2);
                 }
                 else {
-                    confirm = Msg.okCancel(ProcessesFrame.this, SqlServerResources.getInstance().getText("ProcessesFrame.KillProcessAction.msg.killProcess"), ProcessesFrame.this.getTitle(), 2);
+                    StringBuffer labels = new StringBuffer();
+                    for(Iterator i = selectedProcesses.iterator(); i.hasNext();) {
+                        if(labels.length() > 0) {
+                            labels.append(", ");
+                        }
+                        labels.append(((ProcessInfo)i.next()).getLabel());
+                    }
+                    confirm = Msg.okCancel(ProcessesFrame.this, SqlServerResources.getInstance().getText("ProcessesFrame.KillProcessAction.msg.killProcess", labels.toString()), ProcessesFrame.this.getTitle(), 2);
                 }
 
                 if(confirm) {
