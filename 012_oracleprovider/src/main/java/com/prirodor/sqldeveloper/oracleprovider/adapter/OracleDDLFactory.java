@@ -620,14 +620,10 @@ public class OracleDDLFactory extends BasicDDLFactory
 		} else if (mode == 2) {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("DROP TABLE " + ddlName);
-			// Both options are checked on their own, so setting both appends CASCADE followed by
-			// RESTRICT. Only Boolean.TRUE enables a clause, and a missing key or any other value
-			// leaves it out.
+			// Only Boolean.TRUE in dropCascade adds CASCADE CONSTRAINTS. Oracle has no RESTRICT
+			// clause for DROP TABLE, restricting being its default, so dropRestrict adds nothing.
 			if (Boolean.TRUE.equals(options.get("dropCascade"))) {
-				buffer.append(" CASCADE");
-			}
-			if (Boolean.TRUE.equals(options.get("dropRestrict"))) {
-				buffer.append(" RESTRICT");
+				buffer.append(" CASCADE CONSTRAINTS");
 			}
 			// add it to the list
 			ddlList.add(buffer.toString());
