@@ -2548,7 +2548,7 @@ extends BasicDatabaseObjectFactory
 					.append ("\tsys.all_synonyms syn ")
 					.append ("\t,\tsys.all_objects obj ")
 					.append ("where")
-					.append ("\tsyn.table_owner = '").append (quoteLiteral (parent.getSchema().getName())).append ("' ")
+					.append ("\tsyn.owner = '").append (quoteLiteral (parent.getSchema().getName())).append ("' ")
 					.append ("and")
 					.append ("\tobj.owner = syn.table_owner ")
 					.append ("and")
