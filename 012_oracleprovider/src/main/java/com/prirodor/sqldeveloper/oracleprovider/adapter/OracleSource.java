@@ -66,7 +66,7 @@ public class OracleSource
                         String text = result.getString(1);
                         if (processQual)
                         {
-                            int pos = text.toLowerCase().indexOf(name.toLowerCase());
+                            int pos = findName(text, name);
                             if (pos >= 0)
                             {
                                 // check if escaped
@@ -124,6 +124,34 @@ public class OracleSource
         }
 
         return buffer.toString();
+    }
+
+    /**
+     * Returns the position of the first case-insensitive occurrence of the name as a whole
+     * word in the text, or -1 when there is none.
+     */
+    private static int findName(String text, String name)
+    {
+        String lower = text.toLowerCase();
+        String lowerName = name.toLowerCase();
+        int pos = lower.indexOf(lowerName);
+        while (pos >= 0)
+        {
+            int end = pos + lowerName.length();
+            boolean startOk = (pos == 0) || !isIdentChar(lower.charAt(pos - 1));
+            boolean endOk = (end >= lower.length()) || !isIdentChar(lower.charAt(end));
+            if (startOk && endOk)
+            {
+                return pos;
+            }
+            pos = lower.indexOf(lowerName, pos + 1);
+        }
+        return -1;
+    }
+
+    private static boolean isIdentChar(char c)
+    {
+        return Character.isLetterOrDigit(c) || (c == '_') || (c == '$') || (c == '#');
     }
 
 }
