@@ -120,6 +120,7 @@ public class OracleAlterTriggerSupport {
                                     "\t\t\t   'BEFORE EACH ROW', 'FOR EACH ROW', " +
                                     "\t\t\t   'AFTER EACH ROW', 'FOR EACH ROW', " +
                                     "\t\t\t   NULL) AS fire_for " +
+                                    "\t,\twhen_clause " +
                                     "\t,\ttrigger_body " +
                                     "FROM" +
                                     "\tsys.all_triggers " +
@@ -143,6 +144,7 @@ public class OracleAlterTriggerSupport {
                         String triggerTableName = resultSet.getString("table_name");
                         String triggerReferenceNames = resultSet.getString("referencing_names");
                         String triggerFireFor = resultSet.getString("fire_for");
+                        String triggerWhenClause = resultSet.getString("when_clause");
                         String triggerBody = resultSet.getString("trigger_body");
                         
                         source.append("CREATE OR REPLACE TRIGGER ");
@@ -175,6 +177,11 @@ public class OracleAlterTriggerSupport {
                         
                         if (triggerFireFor != null) {
                             source.append(triggerFireFor);
+                            source.append("\n");
+                        }
+                        
+                        if (triggerWhenClause != null) {
+                            source.append("WHEN (").append(triggerWhenClause).append(")");
                             source.append("\n");
                         }
                         
