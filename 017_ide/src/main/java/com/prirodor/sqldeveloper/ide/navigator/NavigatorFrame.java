@@ -325,11 +325,18 @@ public class NavigatorFrame extends AbstractInternalFrame
         }
         else if ("create".equals(name))
         {
-            _adapter.getCommandService().create(object);
+            // the new object is a child of the selected node
+            if (_adapter.getCommandService().create(object))
+            {
+                refresh(path);
+            }
         }
         else if ("alter".equals(name))
         {
-            _adapter.getCommandService().alter(object);
+            if (_adapter.getCommandService().alter(object))
+            {
+                refresh(path.getParentPath() != null ? path.getParentPath() : path);
+            }
         }
         else if ("rename".equals(name) || "drop".equals(name))
         {
