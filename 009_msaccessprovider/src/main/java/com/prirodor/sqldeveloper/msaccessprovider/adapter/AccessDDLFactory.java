@@ -41,7 +41,7 @@ public class AccessDDLFactory extends BasicDDLFactory {
     return super.createDDL(object, kind, options);
   }
 
-  protected boolean isPrecisionRelevant(short dataType, String typeName) {
+  protected boolean isPrecisionRelevant(int dataType, String typeName) {
     // INTEGER and LONGVARCHAR columns are written without a precision.
     if (dataType == Types.INTEGER || dataType == Types.LONGVARCHAR)
       return false;
