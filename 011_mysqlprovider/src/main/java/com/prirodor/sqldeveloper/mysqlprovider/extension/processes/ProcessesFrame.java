@@ -359,14 +359,20 @@ class ProcessesFrame extends AbstractInternalFrame {
                     processSet.add(tableModel.getProcess(selectedRows[i]));
                 }
 
-                // A single process shows its label in the message, while several get the generic
-                // text.
+                // A single process shows its label in the message, and several show each of theirs.
                 if (processSet.size() == 1) {
                     if (!Msg.okCancel(frame, MySQLResources.getInstance().getText("ProcessesFrame.KillProcessAction.msg.killProcess", ((ProcessInfo) processSet.iterator().next()).label()), frame.getTitle(), 2)) {
                         return;
                     }
                 } else {
-                    if (!Msg.okCancel(frame, MySQLResources.getInstance().getText("ProcessesFrame.KillProcessAction.msg.killProcess"), frame.getTitle(), 2)) {
+                    StringBuffer labels = new StringBuffer();
+                    for (Iterator i = processSet.iterator(); i.hasNext();) {
+                        if (labels.length() > 0) {
+                            labels.append(", ");
+                        }
+                        labels.append(((ProcessInfo) i.next()).label());
+                    }
+                    if (!Msg.okCancel(frame, MySQLResources.getInstance().getText("ProcessesFrame.KillProcessAction.msg.killProcess", labels.toString()), frame.getTitle(), 2)) {
                         return;
                     }
                 }
