@@ -3,6 +3,8 @@ package com.prirodor.text.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.text.Element;
 
 import org.junit.Test;
@@ -79,6 +81,11 @@ public class TokenScanningTest {
    }
 
    @Test
+   public void javaLiteralsCloseAfterAnEscapedBackslash() throws Exception {
+      assertEquals("4[\"a\\\\\"] 11[;] 5['\\\\'] 11[;]", scan(new JavaScanner(), "\"a\\\\\"; '\\\\';"));
+   }
+
+   @Test
    public void scansHtml() throws Exception {
       assertEquals("8[<] 2[p] 3[class] 4[=] 6[\"a\"] 8[>] 0[Hi] 0[&amp;] 0[bye] 10[<!-- c -->] 8[<] 2[/p] 8[>]",
          scan(new HtmlScanner(), "<p class=\"a\">Hi &amp; bye<!-- c --></p>"));
@@ -100,6 +107,27 @@ public class TokenScanningTest {
       assertEquals("12[/* int a;] / 12[int b;]", tokens(document));
       document.remove(0, 3);
       assertEquals("6[int] 0[a] 11[;] / 6[int] 0[b] 11[;]", tokens(document));
+   }
+
+   @Test
+   public void editWithinALaterLineReportsThatLineChanged() throws Exception {
+      TokenDocument document = new TokenDocument(new JavaScanner());
+      document.insertString(0, "int a;\nint b;", null);
+      final int[] change = new int[2];
+      document.addDocumentListener(new DocumentListener() {
+         public void changedUpdate(DocumentEvent e) {
+            change[0] = e.getOffset();
+            change[1] = e.getLength();
+         }
+         public void insertUpdate(DocumentEvent e) {
+         }
+         public void removeUpdate(DocumentEvent e) {
+         }
+      });
+      // The change covers the rescanned line, up to its end after the implied newline.
+      document.insertString(11, "c", null);
+      assertEquals(7, change[0]);
+      assertEquals(8, change[1]);
    }
 
    @Test

@@ -130,6 +130,18 @@ public class NavigatorJobsTest
     }
 
     @Test
+    public void tableDdlRunsOnTheDatabase() throws Exception
+    {
+        // A composite primary key is one table constraint, and integer columns take no length.
+        Session.pgSql(new String[] {"create table ide_nav.pair (a int, b int, primary key (a, b))"});
+        Session.path(navigator, at(SCHEMA, new String[] {"Tables", "pair"}));
+        run("createDDL");
+        String ddl = ((ScriptSQLEditorFrame) session.waitForFrame("pair")).getEditorPane().getText();
+        Session.pgSql(new String[] {"drop table ide_nav.pair", ddl.substring(0, ddl.indexOf("\n/\n")),
+            "insert into ide_nav.pair values (1, 1), (1, 2)"});
+    }
+
+    @Test
     public void identifiersAreQuotedOnlyWhereTheyMustBe() throws Exception
     {
         // PostgreSQL keeps unquoted names in lower case and has no catalogs in statements.
