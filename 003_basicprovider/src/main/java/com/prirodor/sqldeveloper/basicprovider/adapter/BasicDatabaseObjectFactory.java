@@ -595,7 +595,7 @@ public class BasicDatabaseObjectFactory implements DatabaseObjectFactory {
 		try {
 			while (resultSet.next()) {
 				// These indexes follow the JDBC getColumns layout: 4 COLUMN_NAME, 5 DATA_TYPE, 6
-				// TYPE_NAME, 7 COLUMN_SIZE, 9 DECIMAL_DIGITS, 11 NULLABLE, 13 REMARKS, 17
+				// TYPE_NAME, 7 COLUMN_SIZE, 9 DECIMAL_DIGITS, 11 NULLABLE, 13 COLUMN_DEF, 17
 				// ORDINAL_POSITION.
 				String name = resultSet.getString(4);
 				int sqlType = resultSet.getInt(5);
@@ -604,24 +604,24 @@ public class BasicDatabaseObjectFactory implements DatabaseObjectFactory {
 				// as 0, not null.
 				Integer size = new Integer(resultSet.getInt(7));
 				Integer numberScale = new Integer(resultSet.getShort(9));
-				Boolean notNull;
+				Boolean nullable;
 				// NULLABLE maps columnNoNulls to FALSE and columnNullable to TRUE.
 				// columnNullableUnknown and any other value give null.
 				switch (resultSet.getShort(11)) {
 				case DatabaseMetaData.columnNoNulls:
-					notNull = Boolean.FALSE;
+					nullable = Boolean.FALSE;
 					break;
 				case DatabaseMetaData.columnNullable:
-					notNull = Boolean.TRUE;
+					nullable = Boolean.TRUE;
 					break;
 				default:
-					notNull = null;
+					nullable = null;
 				}
-				String remarks = resultSet.getString(13);
+				String defaultValue = resultSet.getString(13);
 				Integer ordinalNumber = new Integer(resultSet.getInt(17));
 				// Membership is tested by exact, case-sensitive name against the key lists read
 				// above.
-				databaseObjects.add(new BasicTableColumn(getEnvironment(), getAdapter(), columns.getTable(), name, typeName, sqlType, size, numberScale, notNull, remarks, ordinalNumber, primaryKeyColumnNames.contains(name) ? Boolean.TRUE : Boolean.FALSE, foreignKeyColumnNames.contains(name) ? Boolean.TRUE : Boolean.FALSE));
+				databaseObjects.add(new BasicTableColumn(getEnvironment(), getAdapter(), columns.getTable(), name, typeName, sqlType, size, numberScale, nullable, defaultValue, ordinalNumber, primaryKeyColumnNames.contains(name) ? Boolean.TRUE : Boolean.FALSE, foreignKeyColumnNames.contains(name) ? Boolean.TRUE : Boolean.FALSE));
 			}
 		} finally {
 			resultSet.close();
@@ -715,20 +715,20 @@ public class BasicDatabaseObjectFactory implements DatabaseObjectFactory {
 				String typeName = resultSet.getString(6);
 				Integer size = new Integer(resultSet.getInt(7));
 				Integer numberScale = new Integer(resultSet.getShort(9));
-				Boolean notNull;
+				Boolean nullable;
 				// The NULLABLE value is mapped the same way as for table columns.
 				switch (resultSet.getShort(11)) {
 				case DatabaseMetaData.columnNoNulls:
-					notNull = Boolean.FALSE;
+					nullable = Boolean.FALSE;
 					break;
 				case DatabaseMetaData.columnNullable:
-					notNull = Boolean.TRUE;
+					nullable = Boolean.TRUE;
 					break;
 				default:
-					notNull = null;
+					nullable = null;
 				}
 				Integer ordinalNumber = new Integer(resultSet.getInt(17));
-				databaseObjects.add(new BasicViewColumn(getEnvironment(), getAdapter(), columns.getView(), name, typeName, size, numberScale, notNull, ordinalNumber));
+				databaseObjects.add(new BasicViewColumn(getEnvironment(), getAdapter(), columns.getView(), name, typeName, size, numberScale, nullable, ordinalNumber));
 			}
 		} finally {
 			resultSet.close();
@@ -1153,13 +1153,13 @@ public class BasicDatabaseObjectFactory implements DatabaseObjectFactory {
 			List names = new ArrayList();
 			while (resultSet.next()) {
 				// Column 4 is NON_UNIQUE, so TRUE here means the index allows duplicates.
-				Boolean unique = resultSet.getBoolean(4) ? Boolean.TRUE : Boolean.FALSE;
+				Boolean nonUnique = resultSet.getBoolean(4) ? Boolean.TRUE : Boolean.FALSE;
 				String name = resultSet.getString(6);
 				// Statistic rows carry a null INDEX_NAME and are skipped. Each index spans one row
 				// per column, so names are deduplicated.
 				if (name != null) {
 					if (!names.contains(name)) {
-						databaseObjects.add(new BasicIndex(getEnvironment(), getAdapter(), indexes.getTable(), name, unique));
+						databaseObjects.add(new BasicIndex(getEnvironment(), getAdapter(), indexes.getTable(), name, nonUnique));
 						names.add(name);
 					}
 				}
@@ -1396,20 +1396,20 @@ public class BasicDatabaseObjectFactory implements DatabaseObjectFactory {
 				String typeName = resultSet.getString(7);
 				Integer size = new Integer(resultSet.getInt(8));
 				Integer numberScale = new Integer(resultSet.getShort(10));
-				Boolean notNull;
+				Boolean nullable;
 				// procedureNoNulls maps to FALSE and procedureNullable to TRUE. Unknown gives
 				// null.
 				switch (resultSet.getShort(12)) {
 				case DatabaseMetaData.procedureNoNulls:
-					notNull = Boolean.FALSE;
+					nullable = Boolean.FALSE;
 					break;
 				case DatabaseMetaData.procedureNullable:
-					notNull = Boolean.TRUE;
+					nullable = Boolean.TRUE;
 					break;
 				default:
-					notNull = null;
+					nullable = null;
 				}
-				databaseObjects.add(new BasicRoutineColumn(getEnvironment(), getAdapter(), columns.getRoutine(), columnType, name, typeName, size, numberScale, notNull));
+				databaseObjects.add(new BasicRoutineColumn(getEnvironment(), getAdapter(), columns.getRoutine(), columnType, name, typeName, size, numberScale, nullable));
 			}
 		} finally {
 			resultSet.close();
