@@ -138,11 +138,11 @@ public abstract class SQLEditorFrame extends AbstractInternalFrame implements SQ
     }
 
     /**
-     * Lays out the editor, with a component of the subclass below it or none.
+     * Lays out the editor alone, or a component of the subclass that holds it.
      */
-    protected void setEditorContent(Component lower)
+    protected void setEditorContent(Component editorContent)
     {
-        _content.add(lower == null ? (Component) _editorPanel : lower, BorderLayout.CENTER);
+        _content.add(editorContent == null ? _editorPanel : editorContent, BorderLayout.CENTER);
     }
 
     protected SQLEditorPanel getEditorPanel()
