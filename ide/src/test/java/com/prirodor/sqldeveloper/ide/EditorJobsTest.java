@@ -127,8 +127,8 @@ public class EditorJobsTest
         });
         assertEquals(4, count("select count(*) from ide_edit.emp"));
         // Without such lines a script splits at each ';' outside quotes and comments.
-        assertArrayEquals(new Object[] {"a", "b 'x;y'", "-- c;\n d"},
-            ScriptSQLEditorFrame.splitScript("a; b 'x;y';\n-- c;\n d;").toArray());
+        assertArrayEquals(new Object[] {"a", "b 'x;y'", "-- c;\n d", "/* e; ' */ f"},
+            ScriptSQLEditorFrame.splitScript("a; b 'x;y';\n-- c;\n d; /* e; ' */ f;").toArray());
     }
 
     @Test
