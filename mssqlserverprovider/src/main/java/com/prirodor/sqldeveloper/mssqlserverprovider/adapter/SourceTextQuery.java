@@ -20,10 +20,9 @@ class SourceTextQuery {
     }
 
     /**
-     * Concatenates every matching syscomments text row into one string. The rows are not ordered
-     * by colid, so the order of a multi-row body depends on the server. If no row matches, an
-     * empty string is returned. The number is an int, so it is inlined into the SQL, and the name
-     * is bound as a parameter.
+     * Concatenates every matching syscomments text row into one string, in colid order. If no row
+     * matches, an empty string is returned. The number is an int, so it is inlined into the SQL,
+     * and the name is bound as a parameter.
      */
     public static String getDefinitionText(Adapter adapter, Catalog catalog, Schema schema,
                                            String name, int number) throws SQLException {
@@ -41,7 +40,8 @@ class SourceTextQuery {
                                                                                                                       "syscomments")).append(" sc ")
                                   .append("WHERE").append("\t\t").append("so.name = ").append("?").append(" ")
                                   .append("  AND").append("\t\t").append("so.id = sc.id ").append("  AND")
-                                  .append("\t\t").append("sc.number = ").append(number).append(" ").toString();
+                                  .append("\t\t").append("sc.number = ").append(number).append(" ")
+                                  .append("ORDER BY").append("\t").append("sc.colid ").toString();
             PreparedStatement statement = connection.prepareStatement(query);
             try {
                 // Set after prepare, so only errors raised from here on are wrapped with the table

@@ -62,37 +62,36 @@ public class SqlServerDDLFactory extends BasicDDLFactory {
             // The shared connection is committed afterwards, ending the read transaction. If the
             // query fails, no rollback happens here.
             Connection connection = getAdapter().getSharedConnection();
-            // Takes the text after the first "AS...SELECT" match: PATINDEX gives the position of
-            // the "AS", and 2 more skips that keyword, with LTRIM removing leading blanks. For
-            // "CREATE VIEW v AS SELECT 1" the match is at 15, so the right 25-17=8 characters
-            // remain: " SELECT 1" becomes "SELECT 1". Only the first syscomments row is read, so
-            // longer bodies split across rows are cut short. The catalog name is concatenated into
-            // the SQL unquoted.
+            // Reads every syscomments row of the view in colid order. The first row is cut after
+            // the first "AS" that stands as a word before a SELECT: PATINDEX gives the position
+            // of the character before the "AS", 4 more skip it, the keyword and the character
+            // after it, and LTRIM removes leading blanks. For "CREATE VIEW v AS SELECT 1" the
+            // match is at 14, so "SELECT 1" remains from position 18. The catalog name is quoted
+            // where it must be.
             PreparedStatement statement =
                 connection.prepareStatement(new StringBuffer()
                           .append("SELECT").append("\t\t")
                           .append("sysobj.name ").append("\t").append(",").append("\t\t")
-                          .append("LTRIM(RIGHT(syscom.text, LEN(syscom.text) - ")
-
-                          .append("(")
+                          .append("CASE WHEN syscom.colid = 1 THEN ")
+                          .append("LTRIM(SUBSTRING(syscom.text, ")
 
                           .append("PATINDEX(")
-                          .append("'").append("%AS%SELECT%").append("'").append(",")
+                          .append("'").append("%[^A-Z0-9_@#$]AS[^A-Z0-9_@#$]%SELECT%").append("'").append(",")
                           .append(" ")
                           .append("UPPER(syscom.text)")
                           .append(")")
 
-                          .append(" + 2")
+                          .append(" + 4")
 
-                          .append("))")
+                          .append(", 4000))")
 
-                          .append(") AS viewtext ")
+                          .append(" ELSE syscom.text END AS viewtext ")
 
                           .append("FROM").append("\t\t")
-                          .append(view.getCatalog().getName()).append(".dbo.sysobjects sysobj ")
+                          .append(getAdapter().getAdapterMetaData().getObjectIdentifier(view.getCatalog(), "dbo", "sysobjects")).append(" sysobj ")
 
                           .append("\t").append(",").append("\t\t")
-                          .append(view.getCatalog().getName()).append(".dbo.syscomments syscom ")
+                          .append(getAdapter().getAdapterMetaData().getObjectIdentifier(view.getCatalog(), "dbo", "syscomments")).append(" syscom ")
 
                           .append("WHERE").append("\t\t")
                           .append("sysobj.id = syscom.id ")
@@ -100,7 +99,7 @@ public class SqlServerDDLFactory extends BasicDDLFactory {
                           .append("sysobj.name = ").append("?").append(" ")
 
                           .append("ORDER BY").append("\t")
-                          .append("sysobj.name ")
+                          .append("syscom.colid ")
 
                           .toString());
             try {
@@ -108,7 +107,7 @@ public class SqlServerDDLFactory extends BasicDDLFactory {
                 ResultSet resultSet = statement.executeQuery();
                 try {
                     // If no row matches, an empty string is still added as the DDL.
-                    if (resultSet.next()) {
+                    while (resultSet.next()) {
                         stringBuffer.append(resultSet.getString("viewtext"));
                     }
                 } finally {
