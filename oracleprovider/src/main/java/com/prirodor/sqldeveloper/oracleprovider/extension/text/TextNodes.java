@@ -78,9 +78,8 @@ class TextNodes extends AbstractTreeModel {
 	 *             any SQL error
 	 */
 	public void refresh(final OracleTextCatalog catalog) throws SQLException {
-		// The old children are dropped before any query runs; if a load below throws, the root
-		// stays empty and no structure-change event is fired.
-		root.getChildNodes().clear();
+		// The old children stay until every load has run; if a load below throws, the tree is
+		// left as it was and no structure-change event is fired.
 
 		/* Fetch data */
 		final RefreshData refreshData = new RefreshData();
@@ -120,6 +119,7 @@ class TextNodes extends AbstractTreeModel {
 		Collections.sort(newNodes, new OracleTextObject.ObjectComparator()); // root
 
 		// update
+		root.getChildNodes().clear();
 		root.getChildNodes().addAll(newNodes);
 		// One structure-change event for the whole root; child indices and children are null
 		// because everything below the root was replaced.
